@@ -1,0 +1,23 @@
+package calendar;
+
+final class BlinkTask
+implements Runnable
+{
+	private final BlinkCanvas owner;
+
+	BlinkTask(BlinkCanvas b)
+	{
+		this.owner = b;
+	}
+
+	public final void run() {
+		for (this.owner.running = true; this.owner.running; ) {
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException localInterruptedException) {
+			}
+			this.owner.visible = !this.owner.visible;
+			this.owner.repaint();
+		}
+	}
+}

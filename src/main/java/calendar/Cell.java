@@ -1,0 +1,13 @@
+package calendar;
+
+public final class Cell {
+    int rowIndex;
+    int colIndex;
+    int weight;
+
+    public Cell(int aRow, int aCol, int aWeight) {
+        rowIndex = 0;
+        colIndex = 0;
+        weight = aWeight;
+    }
+}

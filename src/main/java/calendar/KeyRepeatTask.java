@@ -1,0 +1,61 @@
+package calendar;
+
+import unnamed.TextLayout;
+
+final class KeyRepeatTask implements Runnable {
+   private int lastKey;
+   private boolean idle;
+   private final MultiTap owner;
+
+   public KeyRepeatTask(MultiTap aOwner, int aKeyCode) {
+      owner = aOwner;
+      idle = false;
+      lastKey = aKeyCode;
+   }
+
+   public final void run() {
+      owner.typed = new StringBuffer().append(owner.typed).append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
+      owner.inputLabel.setText(TextLayout.encodeArabic(owner.typed));
+
+      while(true) {
+         idle = false;
+
+         try {
+            Thread.sleep(750L);
+         } catch (InterruptedException e) {
+            // an interrupt signals a new key press within the repeat window
+            idle = true;
+            if (lastKey != owner.keyCode) {
+               if (owner.keyCode > 47 && owner.keyCode < 58) {
+                  owner.keyIndex = owner.keyCode - 48;
+                  owner.charIndex = 0;
+                  lastKey = owner.keyCode;
+                  owner.typed = new StringBuffer().append(owner.typed).append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
+                  owner.lastChar = (new StringBuffer()).append("").append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
+                  owner.statusLabel.setText(TextLayout.encodeArabic(owner.getStatusText()));
+                  owner.inputLabel.setText(TextLayout.encodeArabic(owner.typed));
+                  owner.hintLabel.setText(TextLayout.encodeArabic(owner.getHint(owner.charIndex)));
+                  continue;
+               }
+               break;
+            }
+            owner.typed = (new StringBuffer()).append(owner.typed.substring(0, owner.typed.length() - 1)).append(owner.keys[owner.keyIndex][owner.charIndex]).append("").toString();
+            owner.lastChar = (new StringBuffer()).append("").append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
+            owner.statusLabel.setText(TextLayout.encodeArabic(owner.getStatusText()));
+            owner.inputLabel.setText(TextLayout.encodeArabic(owner.typed));
+            owner.hintLabel.setText(TextLayout.encodeArabic(owner.getHint(owner.charIndex)));
+            owner.charIndex = (owner.charIndex + 1) % owner.keys[owner.keyIndex].length;
+         }
+
+         if (!idle) {
+            owner.statusLabel.setText(TextLayout.encodeArabic(""));
+            owner.hintLabel.setText(TextLayout.encodeArabic(""));
+            owner.lastChar = "";
+            break;
+         }
+         owner.repaint();
+      }
+      owner.repaint();
+      owner.charIndex = 0;
+   }
+}

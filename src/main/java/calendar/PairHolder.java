@@ -1,0 +1,7 @@
+package calendar;
+
+public final class PairHolder
+{
+	public int first;
+	public int second;
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class KeyLayouts {
+    public static byte altKey = -50;
+    public static int downKey = -2;
+    public static int upKey = -1;
+    public static int selectKey = -5;
+    public static int leftKey = -4;
+    public static int rightKey = -3;
+    public static int backKey = -6;
+    public static int settingsKey = -7;
+    public static int spareKey = -8;
+
+    public static void useSecondKeyLayout() {
+        downKey = -6;
+        selectKey = -23;
+        rightKey = -2;
+        backKey = -21;
+        leftKey = -5;
+        settingsKey = -22;
+        upKey = -1;
+    }
+
+    public static void useFirstKeyLayout() {
+        downKey = -2;
+        selectKey = -5;
+        rightKey = -3;
+        backKey = -6;
+        leftKey = -4;
+        settingsKey = -7;
+        upKey = -1;
+    }
+}
