@@ -3,9 +3,9 @@ package calendar;
 final class BlinkTask
 implements Runnable
 {
-	private final BlinkCanvas owner;
+	private final NoteScreen owner;
 
-	BlinkTask(BlinkCanvas b)
+	BlinkTask(NoteScreen b)
 	{
 		this.owner = b;
 	}

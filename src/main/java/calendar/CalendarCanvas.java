@@ -59,7 +59,7 @@ public final class CalendarCanvas extends Canvas {
     private TextLayout footerBlock;
     private byte[] rawData;
     private Cell lunarDate;
-    private DateFields todayDate;
+    private GregorianDate todayDate;
     Thread refreshThread;
     private boolean isLargeIcon;
     // </editor-fold>
@@ -119,7 +119,7 @@ public final class CalendarCanvas extends Canvas {
         } catch (NumberFormatException e) {
         }
         lunarDate = new Cell(0, 0, 1431);//weight stores the Hijri year
-        todayDate = new DateFields(day, month, year);//Today's Gregorian date
+        todayDate = new GregorianDate(year, month, day);//Today's Gregorian date
         gregorianDate = new GregorianDate(year, month, day);//Today's Gregorian date
         DateHolder g2hc = new DateHolder(gregorianDate);//Gives easy access to gregorianDate
         // Gregorian to solar Hijri conversion
@@ -454,9 +454,9 @@ public final class CalendarCanvas extends Canvas {
             g.setClip(0, 0, getWidth(), getHeight());
         } else {
             mainTextBlock.setText(TextLayout.encodeArabic(dateTitle));
-            TextBounds bounds = mainTextBlock.drawWrapped(null, 0, 0, false).getBounds();
+            TextBounds bounds = mainTextBlock.drawWrapped(null, 0, 0, false).getCorner();
             int space = mainTextBlock.getTotalWidth() - bounds.width;
-            mainTextBlock.drawWrapped(g, getWidth() / 2 - space / 2, getHeight() / 2 - mainTextBlock.layout.font.getLineHeight() / 2, false);
+            mainTextBlock.drawWrapped(g, getWidth() / 2 - space / 2, getHeight() / 2 - mainTextBlock.wrapper.metrics.getLineHeight() / 2, false);
         }
         g.setClip(0, centerY + iconImage.getHeight(), getWidth(), getHeight()
                 - bottomRightImage.getHeight() - (centerY + iconImage.getHeight()));
@@ -502,7 +502,7 @@ public final class CalendarCanvas extends Canvas {
                 workerThread = new Thread(new TreeNode(this, true));
                 workerThread.start();
             }
-        } else if (k == KeyLayouts.todayKey) {
+        } else if (k == KeyLayouts.settingsKey) {
             currentState = todayState.copy();
         } else if (k == KeyLayouts.upKey || k == KEY_NUM2) {
             currentState.addMonths(1);
@@ -514,10 +514,10 @@ public final class CalendarCanvas extends Canvas {
             if (refreshThread != null && refreshThread.isAlive()) {
                 refreshThread.interrupt();
             }
-        } else if (k == KeyLayouts.menuKey) {
+        } else if (k == KeyLayouts.backKey) {
             Resources.currentDay.save();
             Display.getDisplay(Resources.midlet).setCurrent(new MainMenu(this));
-        } else if (k == KeyLayouts.centerKey || k == KEY_NUM5) {
+        } else if (k == KeyLayouts.selectKey || k == KEY_NUM5) {
             menuScreen.setNote(TextLayout.decodeArabic(rawData));
             Display.getDisplay(Resources.midlet).setCurrent(menuScreen);
         } else if (k == KEY_STAR) {
@@ -525,16 +525,16 @@ public final class CalendarCanvas extends Canvas {
         } else if (k == KEY_NUM7) {
             Display.getDisplay(Resources.midlet).setCurrent(new OptionsCanvas(this));
         } else if (k == KEY_NUM0) {
-            Display.getDisplay(Resources.midlet).setCurrent(new LabelItem("", this, this, "/1hlp.ttt", 1));
+            Display.getDisplay(Resources.midlet).setCurrent(new PageViewCanvas("", this, this, "/1hlp.ttt", 1));
         } else if (k == KEY_POUND) {
-            Display.getDisplay(Resources.midlet).setCurrent(new LabelItem("", this, this, "/abus.ttt", 0));
+            Display.getDisplay(Resources.midlet).setCurrent(new PageViewCanvas("", this, this, "/abus.ttt", 0));
         }
         refresh();
         repaint();
     }
 
     public final void setDate(int year, int month, int day) {
-        currentState.setDate(year, month, day);
+        currentState.setDate(day, month, year);
         refresh();
     }
 
@@ -542,14 +542,14 @@ public final class CalendarCanvas extends Canvas {
         int code = x;
         if (y >= getHeight() - bottomRightImage.getHeight() && x >= getWidth()
                 - bottomRightImage.getWidth()) {
-            code = KeyLayouts.todayKey;
+            code = KeyLayouts.settingsKey;
         } else if (y >= getHeight() - bottomCenterImage.getHeight()
                 && x >= getWidth() / 2 - bottomCenterImage.getWidth() / 2
                 && x <= getWidth() / 2 + bottomCenterImage.getWidth() / 2) {
-            code = KeyLayouts.centerKey;
+            code = KeyLayouts.selectKey;
         } else if (y >= getHeight() - bottomLeftImage.getHeight()
                 && x <= bottomLeftImage.getWidth()) {
-            code = KeyLayouts.menuKey;
+            code = KeyLayouts.backKey;
         }
         keyPressed(code);
     }
@@ -703,20 +703,20 @@ public final class CalendarCanvas extends Canvas {
                 headerLines[0].trim() + footerLines[0].trim()
                 + extraLines[0].trim()));
 
-        dayTextBounds = dayTextBlock.drawWrapped(null, 0, 0, true).getBounds();
+        dayTextBounds = dayTextBlock.drawWrapped(null, 0, 0, true).getCorner();
         dayTextBounds.width = dayTextBlock.getAvailableWidth()
                 - dayTextBounds.width;
         if (dayTextBounds.width != 0)
         {
-            dayTextBounds.height += dayTextBlock.layout.font.getLineHeight();
+            dayTextBounds.height += dayTextBlock.wrapper.metrics.getLineHeight();
         }
         eventBlock.setText(TextLayout.encodeArabic(headerLines[1].trim()
                 + footerLines[1].trim() + extraLines[1].trim()));
-        eventBounds = eventBlock.drawWrapped(null, 0, 0, true).getBounds();
+        eventBounds = eventBlock.drawWrapped(null, 0, 0, true).getCorner();
         eventBounds.width = eventBlock.getAvailableWidth() - eventBounds.width;
         if (eventBounds.width != 0)
         {
-            eventBounds.height += eventBlock.layout.font.getLineHeight();
+            eventBounds.height += eventBlock.wrapper.metrics.getLineHeight();
         }
         try {
             int weekdayIndex = currentState.getWeekday();
@@ -740,7 +740,7 @@ public final class CalendarCanvas extends Canvas {
         }
         mainTextBlock.setText(TextLayout.encodeArabic(TextLayout.toArabicDigits(statusText)));
         contentWidth = mainTextBlock.getTotalWidth()
-                - mainTextBlock.drawWrapped(null, 0, 0, false).getBounds().width;
+                - mainTextBlock.drawWrapped(null, 0, 0, false).getCorner().width;
         if (currentState.getMonth() < 4 && phaseIndex != 0) {
             try {
                 phaseImage = Image.createImage(Resources.bgPath1);
@@ -904,7 +904,7 @@ public final class CalendarCanvas extends Canvas {
             if (ds[i] == null) {
                 break;
             }
-            if (w == ds[i].offset && m == ds[i].length && d == ds[i].flags) {
+            if (w == ds[i].offset && m == ds[i].flags && d == ds[i].length) {
                 return ds[i].bytes;
             }
         }

@@ -5,9 +5,9 @@ import unnamed.TextLayout;
 final class KeyRepeatTask implements Runnable {
    private int lastKey;
    private boolean idle;
-   private final MultiTap owner;
+   private final NoteScreen owner;
 
-   public KeyRepeatTask(MultiTap aOwner, int aKeyCode) {
+   public KeyRepeatTask(NoteScreen aOwner, int aKeyCode) {
       owner = aOwner;
       idle = false;
       lastKey = aKeyCode;
@@ -39,12 +39,12 @@ final class KeyRepeatTask implements Runnable {
                }
                break;
             }
+            owner.charIndex = (owner.charIndex + 1) % owner.keys[owner.keyIndex].length;
             owner.typed = (new StringBuffer()).append(owner.typed.substring(0, owner.typed.length() - 1)).append(owner.keys[owner.keyIndex][owner.charIndex]).append("").toString();
             owner.lastChar = (new StringBuffer()).append("").append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
             owner.statusLabel.setText(TextLayout.encodeArabic(owner.getStatusText()));
             owner.inputLabel.setText(TextLayout.encodeArabic(owner.typed));
             owner.hintLabel.setText(TextLayout.encodeArabic(owner.getHint(owner.charIndex)));
-            owner.charIndex = (owner.charIndex + 1) % owner.keys[owner.keyIndex].length;
          }
 
          if (!idle) {

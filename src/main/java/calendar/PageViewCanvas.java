@@ -129,9 +129,9 @@ public final class PageViewCanvas extends Canvas {
         }
         rightSoftKey.setText(TextLayout.encodeArabic(rightLabel));
         backSoftKey.setText(TextLayout.encodeArabic(backLabel));
-        leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getSize();
-        rightLabelWidth = rightSoftKey.drawWrapped(null, 0, 0, false ).getSize();
-        backLabelWidth = backSoftKey.drawWrapped(null, 0, 0, false ).getSize();
+        leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
+        rightLabelWidth = rightSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
+        backLabelWidth = backSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
     	updateLayout();
     	
         backScreen = aBackScreen;
@@ -156,13 +156,13 @@ public final class PageViewCanvas extends Canvas {
         if (menuMode) panY = 0;
         tempPanY = 0;
     	indicatorHeight = pageIndicator.getLineHeight()+2;
-        maxScroll = -pageBar.getLineHeight() - pageBar.drawWrapped(null, 0, 0, true).getSize().height;
+        maxScroll = -pageBar.getLineHeight() - pageBar.drawWrapped(null, 0, 0, true).getCorner().height;
 	barTop = getHeight() - pageBar.getLineHeight()-4-indicatorHeight;
 	scrollRatio = (barTop-7);
         scrollRatio         = -1.0 * ((double) scrollRatio / maxScroll);
         maxScroll = barTop+maxScroll;
-        pageIndicator.setText(TextLayout.encodeArabic("PAGE "+(currentPage+1)+" OF "+(pageBar.layout.lastPageIndex+1)));
-        pageIndicatorWidth = pageIndicator.drawWrapped(null, 0, 0, false ).getSize();
+        pageIndicator.setText(TextLayout.encodeArabic("PAGE "+(currentPage+1)+" OF "+(pageBar.wrapper.lineIndex+1)));
+        pageIndicatorWidth = pageIndicator.drawWrapped(null, 0, 0, false ).getCorner();
     	
     }
     
@@ -192,12 +192,12 @@ public final class PageViewCanvas extends Canvas {
 			zoom = previousZoom;
                     }
                     keyAction = -1;
-                } else if ((keyCode == KeyLayouts.keyFire) || keyCode == Canvas.KEY_NUM5) {
+                } else if ((keyCode == KeyLayouts.selectKey) || keyCode == Canvas.KEY_NUM5) {
                     menuMode = !menuMode;
                     savedPanY = panY;
                     panY =  tempPanY;
                     leftSoftKey.setText(TextLayout.encodeArabic(centerLabel));
-                    leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getSize();
+                    leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
                 } else if (keyCode == Canvas.KEY_NUM2) {
                     panY += 10;
                     keyAction = 2;
@@ -210,7 +210,7 @@ public final class PageViewCanvas extends Canvas {
                 } else if (keyCode == Canvas.KEY_NUM6) {
                     panX -= 10;
                     keyAction = 3;
-                } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.keyBack) {
+                } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.settingsKey) {
                     running = false;
                     try {
                         loaderThread.join();
@@ -218,7 +218,7 @@ public final class PageViewCanvas extends Canvas {
                     }
                     pageImage = null;
                     Display.getDisplay(Resources.midlet).setCurrent(backScreen);
-                } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.keyExit) {
+                } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.backKey) {
                     running = false;
                     try {
                         loaderThread.join();
@@ -232,11 +232,11 @@ public final class PageViewCanvas extends Canvas {
                     }
                 }
         	} else {//MENU MODE
-                    if (keyCode == KeyLayouts.keyUp || keyCode == Canvas.KEY_NUM2) {
+                    if (keyCode == KeyLayouts.upKey || keyCode == Canvas.KEY_NUM2) {
                         keyAction = 2;
-                    } else if ( keyCode==KeyLayouts.keyDown || keyCode == Canvas.KEY_NUM8) {
+                    } else if ( keyCode==KeyLayouts.downKey || keyCode == Canvas.KEY_NUM8) {
                         keyAction = 4;
-                    } else if ((keyCode == KeyLayouts.keyFire) || (keyCode == Canvas.KEY_NUM5)) {
+                    } else if ((keyCode == KeyLayouts.selectKey) || (keyCode == Canvas.KEY_NUM5)) {
                         if (hasImage) Display.getDisplay(Resources.midlet).setCurrent(homeScreen);
                         else {
                             menuMode = !menuMode;
@@ -244,18 +244,18 @@ public final class PageViewCanvas extends Canvas {
                                 tempPanY = panY;
                                 panY = savedPanY;
                                 leftSoftKey.setText(TextLayout.encodeArabic(leftLabel));
-                                leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getSize();
+                                leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
                             }
 
                         }
-                    } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.keyBack) {
+                    } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.settingsKey) {
 			running = false;
 			try {
 	                    loaderThread.join();
 			} catch (InterruptedException e) {}
 			pageImage = null;
 			Display.getDisplay(Resources.midlet).setCurrent(backScreen);
-                    } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.keyExit) {
+                    } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.backKey) {
 			running = false;
 			try {
                     	    loaderThread.join();
@@ -266,14 +266,14 @@ public final class PageViewCanvas extends Canvas {
                     	} else {
                         	Display.getDisplay(Resources.midlet).setCurrent( new SplashCanvas2() );
 			}
-                    } else if (keyCode == KeyLayouts.keyRight || keyCode == Canvas.KEY_NUM6) {
+                    } else if (keyCode == KeyLayouts.rightKey || keyCode == Canvas.KEY_NUM6) {
                     	int oldPage = currentPage;
-                    	currentPage = (currentPage + 1) % (pageBar.layout.lastPageIndex+1);
+                    	currentPage = (currentPage + 1) % (pageBar.wrapper.lineIndex+1);
                     	if (oldPage != currentPage) updateLayout();
-                    } else if (keyCode == KeyLayouts.keyLeft || keyCode == Canvas.KEY_NUM4) {
+                    } else if (keyCode == KeyLayouts.leftKey || keyCode == Canvas.KEY_NUM4) {
                     	int oldPage = currentPage;
                     	currentPage = currentPage - 1;
-                    	if (currentPage < 0) currentPage = pageBar.layout.lastPageIndex;
+                    	if (currentPage < 0) currentPage = pageBar.wrapper.lineIndex;
                     	if (oldPage != currentPage) updateLayout();
                     }
                 }

@@ -83,15 +83,15 @@ public abstract class MenuCanvas extends Canvas {
       this.visibleItems = (this.listArea.cornerY - 10 - 10) / this.menuModel.itemHeight;
       this.currentIndex = 0;
       this.itemCount = this.menuModel.items.length;
-      TextWrapper selectedLayout = this.buttonStyleSelected.layout;
+      TextWrapper selectedLayout = this.buttonStyleSelected.wrapper;
       SpriteFont wideFont = SpriteFont.loadFont(Resources.fontDir + Resources.fontWideName);
       selectedLayout.metrics = wideFont;
       this.todayButton.setText(TextLayout.encodeArabic("خروج"));
       this.noteButton.setText(TextLayout.encodeArabic("بازگشت"));
       this.exitButton.setText(TextLayout.encodeArabic("انتخاب"));
-      this.exitLabel = this.exitButton.drawWrapped((Graphics)null, 0, 0, false).toLabelItem();
-      this.noteLabel = this.noteButton.drawWrapped((Graphics)null, 0, 0, false).toLabelItem();
-      this.todayLabel = this.todayButton.drawWrapped((Graphics)null, 0, 0, false).toLabelItem();
+      this.exitLabel = this.exitButton.drawWrapped((Graphics)null, 0, 0, false).getCorner();
+      this.noteLabel = this.noteButton.drawWrapped((Graphics)null, 0, 0, false).getCorner();
+      this.todayLabel = this.todayButton.drawWrapped((Graphics)null, 0, 0, false).getCorner();
       this.repaintAll = true;
    }
 

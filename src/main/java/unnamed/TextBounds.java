@@ -1,0 +1,6 @@
+package unnamed;
+
+public class TextBounds {
+    public int width;
+    public int height;
+}
