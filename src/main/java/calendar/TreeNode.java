@@ -13,10 +13,10 @@ public final class TreeNode implements Runnable {
         // slide the header out sideways, then show the next or previous day
         canvas.clipEnabled = true;
         while (Math.abs(canvas.scrollX) < canvas.getWidth()) {
-            canvas.scrollX += forward ? 16 : -16;
+            canvas.scrollX += forward ? 11 : -11;
             canvas.repaint();
             try {
-                Thread.sleep(10L);
+                Thread.sleep(20L);
             } catch (InterruptedException e) {
             }
         }
