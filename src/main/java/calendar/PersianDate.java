@@ -489,12 +489,12 @@ public final class PersianDate
 					k = pD - 10;
 				}
 			}
-			else if (pD <= 10) {
+			else if (pD <= 9) {
 				j = 2;
 				k = pD + 19;
 			} else {
 				j = 3;
-				k = pD - 10;
+				k = pD - 9;
 			}
 		}
 
