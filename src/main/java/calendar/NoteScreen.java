@@ -35,8 +35,8 @@ public final class NoteScreen extends Canvas {
     boolean running;
     boolean visible;
     private final CalendarCanvas calendar;
-    private TextLayout saveLabel;
-    private TextLayout backLabel;
+    private final TextLayout saveLabel;
+    private final TextLayout backLabel;
     private int backLabelX;
     private Thread repeatThread;
     private Thread blinkThread;
@@ -106,7 +106,6 @@ public final class NoteScreen extends Canvas {
             } else {
                 keyIndex = k - KEY_NUM0;
                 charIndex = 0;
-                lastChar = "" + keys[keyIndex][0];
                 statusLabel.setText(TextLayout.encodeArabic(getStatusText()));
                 hintLabel.setText(TextLayout.encodeArabic(getHint(0)));
                 repeatThread = new Thread(new KeyRepeatTask(this, k));
