@@ -1,6 +1,7 @@
 package calendar;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.microedition.lcdui.Canvas;
@@ -393,11 +394,10 @@ public final class CalendarCanvas extends Canvas {
         currentState.setDay(gregorianDate.day);
         currentState.setMonth(gregorianDate.month);
         currentState.setYear(gregorianDate.year);
-        if (gregorianDate.year == 1388) {
-            currentState.setWeekday(0);
-        } else {
-            currentState.setWeekday(1);
-        }
+        // The weekday of 1 Farvardin (Saturday 0), counted back from today's weekday
+        Calendar today = Calendar.getInstance();
+        today.setTime(date);
+        currentState.setWeekday((today.get(Calendar.DAY_OF_WEEK) + 1 - currentState.getDayOfYear() + 7 * 53) % 7);
         todayState = currentState.copy();//Today's date in Persian
         footerBlock = new TextLayout(getWidth(), 20, 5, getHeight(), 0, 0);
         mainTextBlock = footerBlock.copy();
@@ -539,7 +539,7 @@ public final class CalendarCanvas extends Canvas {
     }
 
     protected final void pointerPressed(int x, int y) {
-        int code = x;
+        int code = 0;
         if (y >= getHeight() - bottomRightImage.getHeight() && x >= getWidth()
                 - bottomRightImage.getWidth()) {
             code = KeyLayouts.settingsKey;

@@ -6,8 +6,8 @@ public final class Cell {
     int weight;
 
     public Cell(int aRow, int aCol, int aWeight) {
-        rowIndex = 0;
-        colIndex = 0;
+        rowIndex = aRow;
+        colIndex = aCol;
         weight = aWeight;
     }
 }

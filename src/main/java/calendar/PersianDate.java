@@ -29,6 +29,11 @@ public final class PersianDate
 		return false;
 	}
 
+	public final int hashCode()
+	{
+		return ((this.year * 12 + this.month) * 31 + this.day) * 7 + this.weekday;
+	}
+
 	public final void setWeekday(int start)
 	{
 		this.weekday = start;
@@ -41,7 +46,7 @@ public final class PersianDate
 		if ((this.month >= 6) && (this.month < 11) && (day > 0) && (day <= 30)) {
 			this.day = day;
 		}
-		if ((this.month == 11) && (day > 0) && (day < 30))
+		if ((this.month == 11) && (day > 0) && ((day < 30) || (day == 30) && ((this.year - this.epochYear) % 4 == 0)))
 			this.day = day;
 	}
 
@@ -173,13 +178,11 @@ public final class PersianDate
 		this.year += this.month / 12;
 		this.month %= 12;
 		if (this.year != oldYear) {
-			// The first weekday moves by one, or by two when entering the next five-year group
-			int new_lunar = (this.year - this.epochYear) / 5;
-			int old_lunar = (oldYear - this.epochYear) / 5;
-			if (new_lunar - old_lunar > 0) {
-				this.weekday += 2;
-			}
-			else this.weekday += 1;
+			// The first weekday moves by one for each year passed, and by one more for each
+			// leap year passed (one in four, from epochYear): the counts of leap years before each year
+			int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
+			int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
+			this.weekday += this.year - oldYear + new_lunar - old_lunar;
 			this.weekday %= 7;
 		}
 	}
@@ -194,8 +197,8 @@ public final class PersianDate
 			while (delta_y-- != 0) {
 				int oldYear = this.year;
 				this.year -= 1;
-				int new_lunar = (this.year - this.epochYear) / 5;
-				int old_lunar = (oldYear - this.epochYear) / 5;
+				int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
+				int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
 				if (old_lunar - new_lunar > 0) {
 					this.weekday -= 2;
 				}
@@ -211,8 +214,8 @@ public final class PersianDate
 				int oldYear = this.year;
 				this.year += 1;
 				if (this.year != oldYear) {
-					new_lunar = (this.year - this.epochYear) / 5;
-					int old_lunar = (oldYear - this.epochYear) / 5;
+					new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
+					int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
 					if (new_lunar - old_lunar > 0) {
 						this.weekday += 2;
 					}
@@ -269,8 +272,8 @@ public final class PersianDate
 				if ((this.month == 11) && (this.day <= nonLeap)) break;
 			}
 			if (this.year != oldYear) {
-				int new_lunar = (this.year - this.epochYear) / 5;
-				int old_lunar = (oldYear - this.epochYear) / 5;
+				int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
+				int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
 				if (new_lunar - old_lunar > 0) {
 					this.weekday += 2;
 				}
@@ -281,8 +284,8 @@ public final class PersianDate
 		while (true);
 
 		if (this.year != oldYear) {
-			int new_lunar = (this.year - this.epochYear) / 5;
-			int old_lunar = (oldYear - this.epochYear) / 5;
+			int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
+			int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
 			if (new_lunar - old_lunar > 0) {
 				this.weekday += 2;
 			}
@@ -300,8 +303,8 @@ public final class PersianDate
 				int oldYear = this.year;
 				this.month = (12 + this.month);
 				this.year -= 1;
-				int new_lunar = (this.year - this.epochYear) / 5;
-				int old_lunar = (oldYear - this.epochYear) / 5;
+				int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
+				int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
 				if (old_lunar - new_lunar > 0) {
 					this.weekday -= 2;
 				}
@@ -347,8 +350,8 @@ public final class PersianDate
 			if ((this.month == 11) && (this.day <= nonLeap) && (this.day > 0))
 				break;
 			if (oldYear != this.year) {
-				int new_lunar = (this.year - this.epochYear) / 5;
-				int old_lunar = (oldYear - this.epochYear) / 5;
+				int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
+				int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
 				if (old_lunar - new_lunar > 0) {
 					this.weekday -= 2;
 				}
@@ -360,8 +363,8 @@ public final class PersianDate
 		while (true);
 
 		if (oldYear != this.year) {
-			int new_lunar = (this.year - this.epochYear) / 5;
-			int old_lunar = (oldYear - this.epochYear) / 5;
+			int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
+			int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
 			if (old_lunar - new_lunar > 0) {
 				this.weekday -= 2;
 			}

@@ -28,6 +28,8 @@ public class CalendarViewTest {
         assertEquals(today.getYear() + "/" + today.getMonthValue() + "/" + today.getDayOfMonth(),
                 shown.year + "/" + shown.month + "/" + shown.day);
         assertTrue(((String) Phone.field(calendar, "statusText")).startsWith("امروز "));
+        // the weekday from the phone clock: Saturday 0 ... Friday 6
+        assertEquals((today.getDayOfWeek().getValue() + 1) % 7, calendar.currentState.getWeekday());
     }
 
     private static String[] lines(String name) {
@@ -92,5 +94,9 @@ public class CalendarViewTest {
         calendar.setDate(1400, 1, 1);
         Phone.tap(calendar.getWidth() - 1, calendar.getHeight() - 1);
         assertToday();
+        // a tap away from the three icons does nothing, whatever its x
+        calendar.setDate(1400, 1, 1);
+        Phone.tap(CalendarCanvas.KEY_NUM2, calendar.getHeight() / 2);
+        assertShown(1400, 1, 1);
     }
 }

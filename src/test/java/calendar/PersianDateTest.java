@@ -54,6 +54,32 @@ public class PersianDateTest {
     }
 
     @Test
+    public void theFirstWeekdayMovesByTheLengthOfEachYearPassed() {
+        // 1 Farvardin 1387 was a Thursday (5); 1387, 1391 and 1395 have 366 days
+        PersianDate d = date(1387, 1, 1);
+        d.setWeekday(5);
+        d.addMonths(12);
+        assertEquals(0, d.getWeekday()); // 1388/1/1, 21 March 2009, a Saturday
+        d.addMonths(96);
+        assertEquals(3, d.getWeekday()); // 1396/1/1, a Tuesday
+        d.subtractDays(1);
+        assertEquals(2, d.getWeekday()); // 1395/12/30, a Monday
+        d.setDate(1, 1, 1389);
+        assertEquals(1, d.getWeekday()); // a Sunday
+        d.setDate(30, 12, 1391);
+        d.addDays(1);
+        assertEquals(5, d.getWeekday()); // 1392/1/1, a Thursday
+        d.subtractMonths(1);
+        assertEquals(3, d.getWeekday()); // 1391/12/1, a Tuesday
+    }
+
+    @Test
+    public void equalDatesHashAlike() {
+        assertEquals(date(1405, 9, 19), date(1405, 9, 19));
+        assertEquals(date(1405, 9, 19).hashCode(), date(1405, 9, 19).hashCode());
+    }
+
+    @Test
     public void setDateMovesToAnotherYear() {
         PersianDate d = date(1405, 9, 19);
         d.setDate(30, 12, 1403);
