@@ -1,6 +1,7 @@
 package calendar;
 
 import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
@@ -17,9 +18,15 @@ public final class ReminderStore
 			int recordCount = r.getNumRecords();
 			this.reminders = new DataBlock[recordCount + 10];
 			int index = 0;
-			// Record layout: year / 100, year % 100, day, month, then the reminder bytes
-			for (int i = recordCount; i > 0; i--) {
-				byte[] temp = r.getRecord(i);
+			// Record layout: year / 100, year % 100, day, month, then the reminder bytes;
+			// the records are read from the newest ID down, past the IDs that a save has let go
+			for (int i = r.getNextRecordID() - 1; index < recordCount; i--) {
+				byte[] temp;
+				try {
+					temp = r.getRecord(i);
+				} catch (InvalidRecordIDException e) {
+					continue;
+				}
 				int fY = temp[0] * 100;
 				fY += temp[1];
 				int fD = temp[2];
@@ -99,24 +106,33 @@ public final class ReminderStore
 	public final void save()
 	{
 		try {
-			RecordStore.deleteRecordStore("reminders");
-		}
-		catch (RecordStoreException localRecordStoreException1) {
-		}
-		try {
 			RecordStore r = RecordStore.openRecordStore("reminders", true);
-			for (int i = 0; (i < this.reminders.length) && (this.reminders[i] != null); i++) {
-				byte[] buffer = new byte[this.reminders[i].bytes.length + 4];
-				buffer[0] = (byte)(this.reminders[i].offset / 100);
-				buffer[1] = (byte)(this.reminders[i].offset % 100);
-				buffer[2] = (byte)this.reminders[i].length;
-				buffer[3] = (byte)this.reminders[i].flags;
-				for (int j = 0; j < this.reminders[i].bytes.length; j++) {
-					buffer[(4 + j)] = this.reminders[i].bytes[j];
+			// The old records go only once all the new ones are written; if one fails, the new ones go
+			int first = r.getNextRecordID();
+			boolean written = false;
+			try {
+				for (int i = 0; (i < this.reminders.length) && (this.reminders[i] != null); i++) {
+					byte[] buffer = new byte[this.reminders[i].bytes.length + 4];
+					buffer[0] = (byte)(this.reminders[i].offset / 100);
+					buffer[1] = (byte)(this.reminders[i].offset % 100);
+					buffer[2] = (byte)this.reminders[i].length;
+					buffer[3] = (byte)this.reminders[i].flags;
+					for (int j = 0; j < this.reminders[i].bytes.length; j++) {
+						buffer[(4 + j)] = this.reminders[i].bytes[j];
+					}
+					r.addRecord(buffer, 0, buffer.length);
 				}
-				r.addRecord(buffer, 0, buffer.length);
+				written = true;
+			} finally {
+				RecordEnumeration records = r.enumerateRecords(null, null, false);
+				while (records.hasNextElement()) {
+					int id = records.nextRecordId();
+					if ((id < first) == written) {
+						r.deleteRecord(id);
+					}
+				}
+				r.closeRecordStore();
 			}
-			r.closeRecordStore();
 		} catch (RecordStoreException localRecordStoreException2) {
 		}
 	}

@@ -54,5 +54,8 @@ public class StoreTest {
         assertEquals(1404, loaded.reminders[0].offset);
         assertEquals("پ", TextLayout.decodeArabic(loaded.reminders[0].bytes));
         assertEquals("ب", TextLayout.decodeArabic(loaded.reminders[1].bytes));
+        // a second save replaces the records of the first
+        loaded.save();
+        assertEquals(2, new ReminderStore().getLabels().length);
     }
 }
