@@ -1,5 +1,6 @@
 package calendar;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -108,7 +109,8 @@ public final class PageViewCanvas extends Canvas {
         InputStream iStream = getClass().getResourceAsStream( dataResource );
 	byte[] bytes = null;
 	try {bytes = new byte[iStream.available()];
-	     iStream.read(bytes);}
+	     new DataInputStream(iStream).readFully(bytes);
+	     iStream.close();}
 	catch (IOException e) {}
 	pageBar.setText(bytes);
 	
@@ -117,8 +119,9 @@ public final class PageViewCanvas extends Canvas {
 			    pageImage = Image.createImage(imagePath);
 			} catch (IOException e) {
 			    pageImage = Image.createImage(50, 50);
-				pageImage.getGraphics().setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
-				pageImage.getGraphics().drawString("no image", 2, 20, 0);
+				Graphics g = pageImage.getGraphics();
+				g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+				g.drawString("no image", 2, 20, 0);
 			}
 		}
     	
@@ -237,8 +240,10 @@ public final class PageViewCanvas extends Canvas {
                     } else if ( keyCode==KeyLayouts.downKey || keyCode == Canvas.KEY_NUM8) {
                         keyAction = 4;
                     } else if ((keyCode == KeyLayouts.selectKey) || (keyCode == Canvas.KEY_NUM5)) {
-                        if (hasImage) Display.getDisplay(Resources.midlet).setCurrent(homeScreen);
-                        else {
+                        if (hasImage) {
+                            running = false;
+                            Display.getDisplay(Resources.midlet).setCurrent(homeScreen);
+                        } else {
                             menuMode = !menuMode;
                             if (!menuMode) {
                                 tempPanY = panY;
@@ -323,6 +328,19 @@ public final class PageViewCanvas extends Canvas {
 			g.setClip(0,0,getWidth(),getHeight());
 			
 			pageIndicator.drawWrapped(g, 0, barTop-1, false);
+		 } else {
+			// the picture, scaled by zoom about the middle of the screen and moved by the pan, a row at a time
+			int w = (int) (zoom * pageImage.getWidth());
+			int h = (int) (zoom * pageImage.getHeight());
+			int[] row = new int[pageImage.getWidth()];
+			int[] scaled = new int[w];
+			for (int y = 0; y < h; y++) {
+				pageImage.getRGB(row, 0, row.length, 0, y * pageImage.getHeight() / h, row.length, 1);
+				for (i = 0; i < w; i++) {
+					scaled[i] = row[i * row.length / w];
+				}
+				g.drawRGB(scaled, 0, w, getWidth() / 2 - w / 2 + panX, getHeight() / 2 - h / 2 + panY + y, w, 1, true);
+			}
 		 }
          
         int width = 0;

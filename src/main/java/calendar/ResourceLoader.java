@@ -31,7 +31,7 @@ public final class ResourceLoader implements Runnable
 		SplashCanvas.loadOptions(canvas);
 
 		while (canvas.progress < 1.0D) {
-			if (canvas.progress == 0.5) {
+			if ((int) (canvas.progress * 100) == 50) {
 				SpriteFont.getInstance();
 			}
 			try {

@@ -1,5 +1,6 @@
 package calendar;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -68,13 +69,14 @@ public final class SplashCanvas extends Canvas
 			return;
 		}
 
-		// On low memory drop the logo and try again
+		// On low memory drop the logo and try once more
 		boolean allOk = true;
 		while (allOk)
 			try {
 				Display.getDisplay(Resources.midlet).setCurrent(new OptionsCanvas(new CalendarCanvas()));
 				allOk = false;
 			} catch (OutOfMemoryError e) {
+				if (this.logo == null) throw e;
 				this.logo = null;
 			}
 	}
@@ -125,7 +127,8 @@ public final class SplashCanvas extends Canvas
 		} catch (IOException localIOException1) {
 		}
 		try {
-			stream.read(fileContents);
+			new DataInputStream(stream).readFully(fileContents);
+			stream.close();
 		} catch (IOException localIOException2) {
 		}
 		// Header: entry count as hundreds and remainder; each entry is

@@ -3,6 +3,8 @@ package calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import unnamed.MainMenu;
@@ -11,7 +13,16 @@ import unnamed.TextLayout;
 public class PagesTest {
     @Test
     public void helpAndAboutScrollTurnPagesAndGoBack() {
-        Phone.startToCalendar();
+        CalendarCanvas calendar = Phone.startToCalendar();
+        // the picture mode, which no screen opens: fire shows the picture in the middle of the screen
+        PageViewCanvas picture = new PageViewCanvas("/ImageIconsS/01.png", calendar, calendar, "/abus.ttt", 0);
+        picture.keyPressed('5');
+        Image screen = Image.createImage(picture.getWidth(), picture.getHeight());
+        picture.paint(screen.getGraphics());
+        int[] middle = new int[1];
+        screen.getRGB(middle, 0, 1, picture.getWidth() / 2, picture.getHeight() / 2, 1, 1);
+        assertEquals(0xf4b0b0, middle[0] & 0xffffff);
+
         Phone.press('0');
         PageViewCanvas help = Phone.waitFor(PageViewCanvas.class);
         TextLayout pages = (TextLayout) Phone.field(help, "pageBar");
