@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MenuModel {
@@ -15,8 +16,9 @@ public final class MenuModel {
          this.iconImage = Image.createImage(iconPath);
       } catch (IOException e) {
          this.iconImage = Image.createImage(50, 50);
-         this.iconImage.getGraphics().setColor(16711680);
-         this.iconImage.getGraphics().fillArc(0, 0, 50, 50, 0, 360);
+         Graphics g = this.iconImage.getGraphics();
+         g.setColor(16711680);
+         g.fillArc(0, 0, 50, 50, 0, 360);
       }
 
       int maxHeight = 0;

@@ -18,16 +18,19 @@ public final class OptionsCanvas extends MenuCanvas {
       byte[] data = new byte[]{selectedIndex};
       try {
          RecordStore rs = RecordStore.openRecordStore("options", true);
-         int numRecords;
-         if ((numRecords = rs.getNumRecords()) != 0)
-         {
-                 rs.setRecord(1, data, 0, 1);
+         try {
+            int numRecords;
+            if ((numRecords = rs.getNumRecords()) != 0)
+            {
+                    rs.setRecord(1, data, 0, 1);
+            }
+            else
+            {
+                    rs.addRecord(data, 0, 1);
+            }
+         } finally {
+            rs.closeRecordStore();
          }
-         else
-         {
-                 rs.addRecord(data, 0, 1);
-         }
-         rs.closeRecordStore();
       } catch (RecordStoreException ignored) {}
       Resources.applyOption(data);
       Display.getDisplay(Resources.midlet).setCurrent(this.parentScreen);

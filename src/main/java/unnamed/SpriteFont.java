@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import calendar.PairHolder;
@@ -107,7 +108,8 @@ public final class SpriteFont {
             byte[] data = null;
             try {
                 data = new byte[istream.available()];
-                istream.read(data);
+                new DataInputStream(istream).readFully(data);
+                istream.close();
             } catch (java.io.IOException ex) {
                 
             }

@@ -62,6 +62,10 @@ public final class TextLayout {
         copy.paddingBottom = this.paddingBottom;
         copy.paddingEnd = this.paddingEnd;
         copy.wrapper = this.wrapper.copy();
+        copy.alignment = this.alignment;
+        if (this.text != null) {
+            copy.setText(this.text);
+        }
         return copy;
     }
 
@@ -252,10 +256,10 @@ public final class TextLayout {
     }
 
 	public final Rect drawSingleLine(Graphics g, int startX, int startY) {
-		int y = 0;
+		int y = startY;
 		int width = 0;
 
-		this.startX = computeX(0, 0, text.length - 1);
+		this.startX = computeX(0, startX, text.length - 1);
 
 		int i = 0;
 		while (i < text.length) {

@@ -158,6 +158,9 @@ public final class TextWrapper {
                             i = 0;
                             if(breakIndex - 1 >= 0) {
                                 i = lines[lineIndex].first[breakIndex - 1];
+                            } else if (lineIndex > 0) {
+                                // the first line of a page: the search stops at the last break of the page before
+                                i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
                             }
 
                             var space = -1;
@@ -218,6 +221,8 @@ public final class TextWrapper {
                             i = 0;
                             if (breakIndex - 1 >= 0) {
                                 i = lines[lineIndex].first[breakIndex - 1];
+                            } else if (lineIndex > 0) {
+                                i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
                             }
 
                             var space = -1;
@@ -268,6 +273,8 @@ public final class TextWrapper {
                 i = 0;
                 if(breakIndex - 1 >= 0) {
                     i = lines[lineIndex].first[breakIndex-1];
+                } else if (lineIndex > 0) {
+                    i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
                 }
 
                 var space = -1;

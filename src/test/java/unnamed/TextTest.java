@@ -34,7 +34,7 @@ public class TextTest {
         assertArrayEquals(new byte[] {2, 3, 0, 0, 0, 2, 1, 0, 2, 0, 2, 0}, wrapper.charClasses);
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void linesBreakAtSpacesAndNewLinesAndFillPages() {
         SpriteFont font = SpriteFont.getInstance();
         TextWrapper wrapper = new TextWrapper(100, 2 * font.getLineHeight());
@@ -48,5 +48,25 @@ public class TextTest {
         assertEquals(10, text[ends[2] + 1]);
         assertEquals(text.length - 1, ends[3]);
         assertTrue(ends[0] > 4 && ends[1] > ends[0] + 4);
+
+        // a word longer than a line: on the first line of the next page too, each break is past the one before
+        wrapper.layout(TextLayout.encodeArabic("با " + "ب".repeat(60)));
+        int last = -1;
+        for (int page = 0; page <= wrapper.lineIndex; page++) {
+            for (int line = 0; line < wrapper.lines[page].size; line++) {
+                assertTrue(wrapper.lines[page].first[line] > last);
+                last = wrapper.lines[page].first[line];
+            }
+        }
+    }
+
+    @Test
+    public void aCopyAndASingleLineDrawWhereTheyAreAsked() {
+        TextLayout centred = new TextLayout(176, 0, 0, 220, 0, 0, 1);
+        centred.setText(TextLayout.encodeArabic("عید نوروز"));
+        assertEquals(centred.drawWrapped(null, 0, 0, true).cornerX, centred.copy().drawWrapped(null, 0, 0, true).cornerX);
+        Rect line = centred.drawSingleLine(null, 10, 5);
+        assertEquals(176 - 10 - line.origin.x, line.cornerX);
+        assertEquals(5, line.cornerY);
     }
 }
