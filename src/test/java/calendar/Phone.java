@@ -63,8 +63,9 @@ public final class Phone {
 
     public static void press(int... keys) {
         for (int key : keys) {
-            display().keyPressed(key);
-            display().keyReleased(key);
+            DisplayAccess display = display(); // a key that ends the MIDlet leaves no display to release on
+            display.keyPressed(key);
+            display.keyReleased(key);
             pause(100);
         }
     }
