@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class KeyLayouts {
-    public static byte altKey = -50;
+    public static byte SPACE = -50;
     public static int downKey = -2;
     public static int upKey = -1;
     public static int selectKey = -5;

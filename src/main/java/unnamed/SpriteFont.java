@@ -85,7 +85,7 @@ public final class SpriteFont {
         }
         
         public final int getAdvance(byte b, int subIndex){
-            if (((b >= (byte)186) && (b<(byte)206)) || (b == (byte)208))
+            if (((b >= -70) && (b < -50)) || (b == GlyphCodes.ZERO_WIDTH))
                 return 0;
             int index = b+127;
             int result = 0;

@@ -417,9 +417,9 @@ public final class TextLayout {
                 result[i] = -49;
             }
             else if (chars[i] == 0x20) {
-                result[i] = (byte) (-50);
+                result[i] = KeyLayouts.SPACE;
             } else if (chars[i] == '\u200c') {
-                result[i] = (byte) (-48);
+                result[i] = GlyphCodes.ZERO_WIDTH;
             } else if (chars[i] == 0x060C) {
                 result[i] = -47;
             } else if (chars[i] == 0X061B) {
@@ -460,7 +460,7 @@ public final class TextLayout {
                 result[i] = -9;
             }
             else if (chars[i] > '\u007f') {
-                result[i] = (byte) 63;
+                result[i] = 63;
             }
         }
         return result;
@@ -577,9 +577,9 @@ public final class TextLayout {
             } else if (data[i] == -49) {
                 chars[i] = '\u0621';
             }
-            else if (data[i] == -50) {
+            else if (data[i] == KeyLayouts.SPACE) {
                 chars[i] = 0x20;
-            } else if (data[i] == -48) {
+            } else if (data[i] == GlyphCodes.ZERO_WIDTH) {
                 chars[i] = '\u200c';
             } else if (data[i] == -47) {
                 chars[i] = 0x060C;

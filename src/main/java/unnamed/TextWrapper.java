@@ -105,11 +105,11 @@ public final class TextWrapper {
             else if(text[pos] > -0x47 && text[pos] < -0x32) {
                 charClasses[pos] = 0;
             }
-            else if(text[pos] == KeyLayouts.altKey) {
+            else if(text[pos] == KeyLayouts.SPACE) {
                 wordLength += metrics.getAdvance(text[pos], 0);
                 charClasses[pos] = 0;
             }
-            else if(text[pos] == -0x30) {
+            else if(text[pos] == GlyphCodes.ZERO_WIDTH) {
                 charClasses[pos] = 0;
             }
             else if(text[pos] > -0x32 && text[pos] < -0x27) {
@@ -147,7 +147,7 @@ public final class TextWrapper {
                 else if(text[pos] > 0x20) {
                     var stringLength = 0;
                     while(true) {
-                        if(text[pos] < 0x21 && text[pos] != KeyLayouts.altKey) {
+                        if(text[pos] < 0x21 && text[pos] != KeyLayouts.SPACE) {
                             break;
                         }
 
@@ -166,7 +166,7 @@ public final class TextWrapper {
                             var space = -1;
 
                             for(int j = pos; j >= i+1; j -= 1) {
-                                if (text[j] == KeyLayouts.altKey || text[j] < 0x22) {
+                                if (text[j] == KeyLayouts.SPACE || text[j] < 0x22) {
                                     space = j;
                                     break;
                                 }
@@ -279,7 +279,7 @@ public final class TextWrapper {
 
                 var space = -1;
                 for(int j = pos; j >= i+1; j -= 1) {
-                    if(text[j] == KeyLayouts.altKey || text[j] >= 0x22) {
+                    if(text[j] == KeyLayouts.SPACE || text[j] >= 0x22) {
                         space = j;
                         break;
                     }

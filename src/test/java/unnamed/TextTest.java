@@ -43,8 +43,8 @@ public class TextTest {
         // two lines a page: each ends at a space, before the new line, or at the end of the text
         assertEquals(1, wrapper.lineIndex);
         int[] ends = {wrapper.lines[0].first[0], wrapper.lines[0].first[1], wrapper.lines[1].first[0], wrapper.lines[1].first[1]};
-        assertEquals(KeyLayouts.altKey, text[ends[0]]);
-        assertEquals(KeyLayouts.altKey, text[ends[1]]);
+        assertEquals(KeyLayouts.SPACE, text[ends[0]]);
+        assertEquals(KeyLayouts.SPACE, text[ends[1]]);
         assertEquals(10, text[ends[2] + 1]);
         assertEquals(text.length - 1, ends[3]);
         assertTrue(ends[0] > 4 && ends[1] > ends[0] + 4);
