@@ -25,18 +25,18 @@ public final class PageViewCanvas extends Canvas {
     int panX;
     int panY = 0;
     double zoomStep = 0.02;
-    private Thread loaderThread;
+    private Thread scrollThread;
     public int keyAction;
     private int state = 1;
     private String leftLabel = "\u0645\u062a\u0646";
     private String centerLabel = "\u062a\u0635\u0648\u06cc\u0631";
-    private String rightLabel = "\u062e\u0631\u0648\u062c";
+    private String exitLabel = "\u062e\u0631\u0648\u062c";
     private String backLabel = "\u0628\u0627\u0632\u06af\u0634\u062a";
     boolean running = true;
-    private TextLayout pageBar;
-    private TextLayout leftSoftKey;
-    private TextLayout rightSoftKey;
-    private TextLayout backSoftKey;
+    private TextLayout pageText;
+    private TextLayout centerKeyText;
+    private TextLayout leftKeyText;
+    private TextLayout rightKeyText;
     private TextLayout pageIndicator;
     private int savedPanY = 0;
     private int tempPanY = 0;
@@ -49,29 +49,29 @@ public final class PageViewCanvas extends Canvas {
     private int currentPage = 0;
     private String imagePath;
     private String dataResource;
-    private LabelItem leftLabelWidth;
-    private LabelItem rightLabelWidth;
-    private LabelItem backLabelWidth;
+    private LabelItem centerKeyWidth;
+    private LabelItem leftKeyWidth;
+    private LabelItem rightKeyWidth;
     private LabelItem pageIndicatorWidth;
     private Image leftCap;
     private Image fillTile;
     private Image rightCap;
     private Image headerFill;
-    private boolean hasImage= true;
+    private boolean textOnly= true;
     private static String bgimages[][] = { {"/btns/btn4L.png","/btns/btn4C.png","/btns/btn4R.png","/btns/bg.gif"}, {"/btns/btn5L.png","/btns/btn5C.png","/btns/btn5R.png","/btns/bg1.gif"}, {"/btns/btn6L.png","/btns/btn6C.png","/btns/btn6R.png","/btns/bg2.gif"} , {"/btns/btn7L.png","/btns/btn7C.png","/btns/btn7R.png","/btns/bg3.gif"} };
     private static int colorTable[] = { 0x4e94b1, 0x4eb175, 0xb14e4e, 0xa04eb1 };
     private int skinIndex = 0; 
     public PageViewCanvas(String aImagePath,Displayable aBackScreen, Displayable aHomeScreen,String aDataResorce, int aSkinIndex) {
         setFullScreenMode(true);
-        hasImage = aImagePath.equals( "" );
+        textOnly = aImagePath.equals( "" );
         
-	if (hasImage) centerLabel="\u0628\u0627\u0632\u06af\u0634\u062a";
+	if (textOnly) centerLabel="\u0628\u0627\u0632\u06af\u0634\u062a";
 
-        if ( (aBackScreen == aHomeScreen) && hasImage) {
+        if ( (aBackScreen == aHomeScreen) && textOnly) {
           centerLabel = " ";
         }
-        if ( (aBackScreen != aHomeScreen) && !hasImage) {
-          rightLabel = "\u0628\u0627\u0632\u06af\u0634\u062a";
+        if ( (aBackScreen != aHomeScreen) && !textOnly) {
+          exitLabel = "\u0628\u0627\u0632\u06af\u0634\u062a";
         }
         imagePath = aImagePath;
         dataResource=aDataResorce;
@@ -101,10 +101,10 @@ public final class PageViewCanvas extends Canvas {
         tempPanY = panY = 0;
         scrollOffset = 0.0;
         pageImage = null;
-	pageBar = new TextLayout(getWidth(), 7, 5, getHeight() << 1, 2, 0);
-	leftSoftKey = new TextLayout(getWidth(), 0, 0, getHeight(), 0, 0);
-        rightSoftKey = new TextLayout(getWidth(),0, 0, getHeight(), 0, 0);
-        backSoftKey = new TextLayout(getWidth(),0, 0, getHeight(), 0, 0);
+	pageText = new TextLayout(getWidth(), 7, 5, getHeight() << 1, 2, 0);
+	centerKeyText = new TextLayout(getWidth(), 0, 0, getHeight(), 0, 0);
+        leftKeyText = new TextLayout(getWidth(),0, 0, getHeight(), 0, 0);
+        rightKeyText = new TextLayout(getWidth(),0, 0, getHeight(), 0, 0);
         pageIndicator = new TextLayout(getWidth(),0, 0, getHeight(), 0, 0, 1);
         InputStream iStream = getClass().getResourceAsStream( dataResource );
 	byte[] bytes = null;
@@ -112,9 +112,9 @@ public final class PageViewCanvas extends Canvas {
 	     new DataInputStream(iStream).readFully(bytes);
 	     iStream.close();}
 	catch (IOException e) {}
-	pageBar.setText(bytes);
+	pageText.setText(bytes);
 	
-        if (!hasImage) {
+        if (!textOnly) {
 			try {
 			    pageImage = Image.createImage(imagePath);
 			} catch (IOException e) {
@@ -126,15 +126,15 @@ public final class PageViewCanvas extends Canvas {
 		}
     	
         if (!menuMode) {
-    	    leftSoftKey.setText(TextLayout.encodeArabic(leftLabel));
+    	    centerKeyText.setText(TextLayout.encodeArabic(leftLabel));
         } else {
-    	    leftSoftKey.setText(TextLayout.encodeArabic(centerLabel));
+    	    centerKeyText.setText(TextLayout.encodeArabic(centerLabel));
         }
-        rightSoftKey.setText(TextLayout.encodeArabic(rightLabel));
-        backSoftKey.setText(TextLayout.encodeArabic(backLabel));
-        leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
-        rightLabelWidth = rightSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
-        backLabelWidth = backSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
+        leftKeyText.setText(TextLayout.encodeArabic(exitLabel));
+        rightKeyText.setText(TextLayout.encodeArabic(backLabel));
+        centerKeyWidth = centerKeyText.drawWrapped(null, 0, 0, false ).getCorner();
+        leftKeyWidth = leftKeyText.drawWrapped(null, 0, 0, false ).getCorner();
+        rightKeyWidth = rightKeyText.drawWrapped(null, 0, 0, false ).getCorner();
     	updateLayout();
     	
         backScreen = aBackScreen;
@@ -149,22 +149,22 @@ public final class PageViewCanvas extends Canvas {
 		    previousZoom = zoom;
 		}
 	}
-	loaderThread = new Thread(new ScrollUpdater(this));
-        loaderThread.start();
+	scrollThread = new Thread(new ScrollUpdater(this));
+        scrollThread.start();
     }
     
     private void updateLayout(){
-        pageBar.lineIndex = currentPage;
+        pageText.lineIndex = currentPage;
         scrollOffset = 0.0;
         if (menuMode) panY = 0;
         tempPanY = 0;
     	indicatorHeight = pageIndicator.getLineHeight()+2;
-        maxScroll = -pageBar.getLineHeight() - pageBar.drawWrapped(null, 0, 0, true).getCorner().height;
-	barTop = getHeight() - pageBar.getLineHeight()-4-indicatorHeight;
+        maxScroll = -pageText.getLineHeight() - pageText.drawWrapped(null, 0, 0, true).getCorner().height;
+	barTop = getHeight() - pageText.getLineHeight()-4-indicatorHeight;
 	scrollRatio = (barTop-7);
         scrollRatio         = -1.0 * ((double) scrollRatio / maxScroll);
         maxScroll = barTop+maxScroll;
-        pageIndicator.setText(TextLayout.encodeArabic("PAGE "+(currentPage+1)+" OF "+(pageBar.wrapper.lineIndex+1)));
+        pageIndicator.setText(TextLayout.encodeArabic("PAGE "+(currentPage+1)+" OF "+(pageText.wrapper.lineIndex+1)));
         pageIndicatorWidth = pageIndicator.drawWrapped(null, 0, 0, false ).getCorner();
     	
     }
@@ -199,8 +199,8 @@ public final class PageViewCanvas extends Canvas {
                     menuMode = !menuMode;
                     savedPanY = panY;
                     panY =  tempPanY;
-                    leftSoftKey.setText(TextLayout.encodeArabic(centerLabel));
-                    leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
+                    centerKeyText.setText(TextLayout.encodeArabic(centerLabel));
+                    centerKeyWidth = centerKeyText.drawWrapped(null, 0, 0, false ).getCorner();
                 } else if (keyCode == Canvas.KEY_NUM2) {
                     panY += 10;
                     keyAction = 2;
@@ -216,7 +216,7 @@ public final class PageViewCanvas extends Canvas {
                 } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.settingsKey) {
                     running = false;
                     try {
-                        loaderThread.join();
+                        scrollThread.join();
                     } catch (InterruptedException e) {
                     }
                     pageImage = null;
@@ -224,11 +224,11 @@ public final class PageViewCanvas extends Canvas {
                 } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.backKey) {
                     running = false;
                     try {
-                        loaderThread.join();
+                        scrollThread.join();
                     } catch (InterruptedException e) {
                     }
                     pageImage = null;
-                    if ((backScreen != homeScreen) && !hasImage){
+                    if ((backScreen != homeScreen) && !textOnly){
                         Display.getDisplay(Resources.midlet).setCurrent(homeScreen);
                     } else {
                         Display.getDisplay(Resources.midlet).setCurrent( new SplashCanvas2() );
@@ -240,7 +240,7 @@ public final class PageViewCanvas extends Canvas {
                     } else if ( keyCode==KeyLayouts.downKey || keyCode == Canvas.KEY_NUM8) {
                         keyAction = 4;
                     } else if ((keyCode == KeyLayouts.selectKey) || (keyCode == Canvas.KEY_NUM5)) {
-                        if (hasImage) {
+                        if (textOnly) {
                             running = false;
                             Display.getDisplay(Resources.midlet).setCurrent(homeScreen);
                         } else {
@@ -248,37 +248,37 @@ public final class PageViewCanvas extends Canvas {
                             if (!menuMode) {
                                 tempPanY = panY;
                                 panY = savedPanY;
-                                leftSoftKey.setText(TextLayout.encodeArabic(leftLabel));
-                                leftLabelWidth = leftSoftKey.drawWrapped(null, 0, 0, false ).getCorner();
+                                centerKeyText.setText(TextLayout.encodeArabic(leftLabel));
+                                centerKeyWidth = centerKeyText.drawWrapped(null, 0, 0, false ).getCorner();
                             }
 
                         }
                     } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.settingsKey) {
 			running = false;
 			try {
-	                    loaderThread.join();
+	                    scrollThread.join();
 			} catch (InterruptedException e) {}
 			pageImage = null;
 			Display.getDisplay(Resources.midlet).setCurrent(backScreen);
                     } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.backKey) {
 			running = false;
 			try {
-                    	    loaderThread.join();
+                    	    scrollThread.join();
 			} catch (InterruptedException e) {}
 			pageImage = null;
-		        if ((backScreen != homeScreen) && !hasImage){
+		        if ((backScreen != homeScreen) && !textOnly){
                         	Display.getDisplay(Resources.midlet).setCurrent(homeScreen);
                     	} else {
                         	Display.getDisplay(Resources.midlet).setCurrent( new SplashCanvas2() );
 			}
                     } else if (keyCode == KeyLayouts.rightKey || keyCode == Canvas.KEY_NUM6) {
                     	int oldPage = currentPage;
-                    	currentPage = (currentPage + 1) % (pageBar.wrapper.lineIndex+1);
+                    	currentPage = (currentPage + 1) % (pageText.wrapper.lineIndex+1);
                     	if (oldPage != currentPage) updateLayout();
                     } else if (keyCode == KeyLayouts.leftKey || keyCode == Canvas.KEY_NUM4) {
                     	int oldPage = currentPage;
                     	currentPage = currentPage - 1;
-                    	if (currentPage < 0) currentPage = pageBar.wrapper.lineIndex;
+                    	if (currentPage < 0) currentPage = pageText.wrapper.lineIndex;
                     	if (oldPage != currentPage) updateLayout();
                     }
                 }
@@ -311,20 +311,20 @@ public final class PageViewCanvas extends Canvas {
 			g.setColor(0xffffff);
 		    g.drawRoundRect(0, 0, getWidth()-1, barTop, 10,10);
 			g.setClip(0, 1, getWidth(), barTop-2);
-			pageBar.drawWrapped(g, 0, panY, true);
+			pageText.drawWrapped(g, 0, panY, true);
 		   g.setColor(colorTable[skinIndex]);
 		   g.drawRect( 2, 2, 3, barTop-4);
 		   g.fillRect(2,(int)(2.0+scrollOffset),3,(int)((barTop-4)*scrollRatio));
 
 			//Draw the page number tab
 			int pi_width = getWidth()-pageIndicatorWidth.width;
-			g.setClip(getWidth()/2-pi_width/2,barTop+1,pi_width,pageBar.getLineHeight()-2);
+			g.setClip(getWidth()/2-pi_width/2,barTop+1,pi_width,pageText.getLineHeight()-2);
 			for (i = 0; i < pi_width/headerFill.getWidth()+1; i++) {
 				g.drawImage(headerFill, getWidth()/2-pi_width/2+i*headerFill.getWidth(), 0, 0);
 			}
-			g.setClip(getWidth()/2-pi_width/2,barTop+1,getWidth()/2+pi_width/2,pageBar.getLineHeight());
+			g.setClip(getWidth()/2-pi_width/2,barTop+1,getWidth()/2+pi_width/2,pageText.getLineHeight());
 			g.setColor(0xffffff);
-			g.drawRoundRect(getWidth()/2-pi_width/2,barTop-1,pi_width,pageBar.getLineHeight(),10,10);
+			g.drawRoundRect(getWidth()/2-pi_width/2,barTop-1,pi_width,pageText.getLineHeight(),10,10);
 			g.setClip(0,0,getWidth(),getHeight());
 			
 			pageIndicator.drawWrapped(g, 0, barTop-1, false);
@@ -345,38 +345,38 @@ public final class PageViewCanvas extends Canvas {
          
         int width = 0;
         
-        if (  homeScreen == backScreen && hasImage) {             
+        if (  homeScreen == backScreen && textOnly) {             
         	width = 0;            
         } else {
-        	width = getWidth() - leftLabelWidth.width;
+        	width = getWidth() - centerKeyWidth.width;
         }
         for( i = 0; i < width / fillTile.getWidth(); i++ ) {
-            g.drawImage( fillTile, (getWidth()/2 - (width)/2) + i*fillTile.getWidth(), getHeight() - leftSoftKey.getLineHeight(), 0 );
+            g.drawImage( fillTile, (getWidth()/2 - (width)/2) + i*fillTile.getWidth(), getHeight() - centerKeyText.getLineHeight(), 0 );
         }
-        g.drawImage( leftCap,  getWidth()/2 - (width)/2 - leftCap.getWidth() , getHeight() - leftSoftKey.getLineHeight(), 0 );
-        g.drawImage( rightCap, getWidth()/2 + (width)/2 , getHeight() - leftSoftKey.getLineHeight(), 0 );
+        g.drawImage( leftCap,  getWidth()/2 - (width)/2 - leftCap.getWidth() , getHeight() - centerKeyText.getLineHeight(), 0 );
+        g.drawImage( rightCap, getWidth()/2 + (width)/2 , getHeight() - centerKeyText.getLineHeight(), 0 );
         
-        leftSoftKey.drawWrapped(g, getWidth()/2-(getWidth()-leftLabelWidth.width)/2 , getHeight() - leftSoftKey.getLineHeight()-4, false );
+        centerKeyText.drawWrapped(g, getWidth()/2-(getWidth()-centerKeyWidth.width)/2 , getHeight() - centerKeyText.getLineHeight()-4, false );
 
-            width = getWidth() - rightLabelWidth.width;
+            width = getWidth() - leftKeyWidth.width;
             for( i = 0; i < width / fillTile.getWidth(); i++ ) {
-                g.drawImage( fillTile, leftCap.getWidth() + i*fillTile.getWidth(), getHeight() - leftSoftKey.getLineHeight(), 0 );
+                g.drawImage( fillTile, leftCap.getWidth() + i*fillTile.getWidth(), getHeight() - centerKeyText.getLineHeight(), 0 );
             }
 	       
-            g.drawImage( leftCap,  0, getHeight() - leftSoftKey.getLineHeight(), 0 );
-            g.drawImage( rightCap, leftCap.getWidth() + width , getHeight() - leftSoftKey.getLineHeight(), 0 );
+            g.drawImage( leftCap,  0, getHeight() - centerKeyText.getLineHeight(), 0 );
+            g.drawImage( rightCap, leftCap.getWidth() + width , getHeight() - centerKeyText.getLineHeight(), 0 );
             
-            rightSoftKey.drawWrapped(g, rightLabelWidth.width - leftCap.getWidth(), getHeight() - leftSoftKey.getLineHeight()-4, false );
+            leftKeyText.drawWrapped(g, leftKeyWidth.width - leftCap.getWidth(), getHeight() - centerKeyText.getLineHeight()-4, false );
 
-            width = getWidth() - backLabelWidth.width;
+            width = getWidth() - rightKeyWidth.width;
             for( i = 0; i < width / fillTile.getWidth(); i++ ) {
-                g.drawImage( fillTile, getWidth() - width - rightCap.getWidth() + i*fillTile.getWidth(), getHeight() - leftSoftKey.getLineHeight(), 0 );
+                g.drawImage( fillTile, getWidth() - width - rightCap.getWidth() + i*fillTile.getWidth(), getHeight() - centerKeyText.getLineHeight(), 0 );
             }
 	   
-            g.drawImage( leftCap,  getWidth() - width - rightCap.getWidth() - leftCap.getWidth() , getHeight() - leftSoftKey.getLineHeight(), 0 );
-            g.drawImage( rightCap, getWidth() - rightCap.getWidth() , getHeight() - leftSoftKey.getLineHeight(), 0 );
+            g.drawImage( leftCap,  getWidth() - width - rightCap.getWidth() - leftCap.getWidth() , getHeight() - centerKeyText.getLineHeight(), 0 );
+            g.drawImage( rightCap, getWidth() - rightCap.getWidth() , getHeight() - centerKeyText.getLineHeight(), 0 );
             
-            backSoftKey.drawWrapped(g, rightCap.getWidth(), getHeight() - leftSoftKey.getLineHeight()-4, false );
+            rightKeyText.drawWrapped(g, rightCap.getWidth(), getHeight() - centerKeyText.getLineHeight()-4, false );
 
     }
 

@@ -25,7 +25,7 @@ public class PagesTest {
 
         Phone.press('0');
         PageViewCanvas help = Phone.waitFor(PageViewCanvas.class);
-        TextLayout pages = (TextLayout) Phone.field(help, "pageBar");
+        TextLayout pages = (TextLayout) Phone.field(help, "pageText");
         assertTrue(pages.wrapper.lineIndex >= 1);
         Phone.hold('8', 500);
         int scrolled = help.panY;
