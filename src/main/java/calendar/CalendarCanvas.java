@@ -502,7 +502,7 @@ public final class CalendarCanvas extends Canvas {
                 workerThread = new Thread(new TreeNode(this, true));
                 workerThread.start();
             }
-        } else if (k == KeyLayouts.settingsKey) {
+        } else if (k == KeyLayouts.rightSoftKey) {
             currentState = todayState.copy();
         } else if (k == KeyLayouts.upKey || k == KEY_NUM2) {
             currentState.addMonths(1);
@@ -514,7 +514,7 @@ public final class CalendarCanvas extends Canvas {
             if (refreshThread != null && refreshThread.isAlive()) {
                 refreshThread.interrupt();
             }
-        } else if (k == KeyLayouts.backKey) {
+        } else if (k == KeyLayouts.leftSoftKey) {
             Resources.currentDay.save();
             Display.getDisplay(Resources.midlet).setCurrent(new MainMenu(this));
         } else if (k == KeyLayouts.selectKey || k == KEY_NUM5) {
@@ -542,14 +542,14 @@ public final class CalendarCanvas extends Canvas {
         int code = 0;
         if (y >= getHeight() - bottomRightImage.getHeight() && x >= getWidth()
                 - bottomRightImage.getWidth()) {
-            code = KeyLayouts.settingsKey;
+            code = KeyLayouts.rightSoftKey;
         } else if (y >= getHeight() - bottomCenterImage.getHeight()
                 && x >= getWidth() / 2 - bottomCenterImage.getWidth() / 2
                 && x <= getWidth() / 2 + bottomCenterImage.getWidth() / 2) {
             code = KeyLayouts.selectKey;
         } else if (y >= getHeight() - bottomLeftImage.getHeight()
                 && x <= bottomLeftImage.getWidth()) {
-            code = KeyLayouts.backKey;
+            code = KeyLayouts.leftSoftKey;
         }
         keyPressed(code);
     }

@@ -1,5 +1,7 @@
 package calendar;
 
+import javax.microedition.lcdui.Canvas;
+
 import unnamed.TextLayout;
 
 final class KeyRepeatTask implements Runnable {
@@ -26,8 +28,8 @@ final class KeyRepeatTask implements Runnable {
             // an interrupt signals a new key press within the repeat window
             idle = true;
             if (lastKey != owner.keyCode) {
-               if (owner.keyCode > 47 && owner.keyCode < 58) {
-                  owner.keyIndex = owner.keyCode - 48;
+               if (owner.keyCode >= Canvas.KEY_NUM0 && owner.keyCode <= Canvas.KEY_NUM9) {
+                  owner.keyIndex = owner.keyCode - Canvas.KEY_NUM0;
                   owner.charIndex = 0;
                   lastKey = owner.keyCode;
                   owner.typed = new StringBuffer().append(owner.typed).append(owner.keys[owner.keyIndex][owner.charIndex]).toString();

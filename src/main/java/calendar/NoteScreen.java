@@ -111,19 +111,19 @@ public final class NoteScreen extends Canvas {
                 repeatThread = new Thread(new KeyRepeatTask(this, k));
                 repeatThread.start();
             }
-        } else if (k == KeyLayouts.spareKey || k == KEY_STAR) {
+        } else if (k == KeyLayouts.clearKey || k == KEY_STAR) {
             endLetter(k);
             if (typed.length() > 0) {
                 typed = typed.substring(0, typed.length() - 1);
                 inputLabel.setText(TextLayout.encodeArabic(typed));
             }
-        } else if (k == KeyLayouts.settingsKey) {
+        } else if (k == KeyLayouts.rightSoftKey) {
             endLetter(k);
             PersianDate d = calendar.currentState;
             Resources.currentDay.setReminder(d.getYear(), d.getDay(), d.getMonth(), TextLayout.encodeArabic(typed.trim()));
             calendar.refresh();
             close();
-        } else if (k == KeyLayouts.backKey) {
+        } else if (k == KeyLayouts.leftSoftKey) {
             endLetter(k);
             close();
         }

@@ -213,7 +213,7 @@ public final class PageViewCanvas extends Canvas {
                 } else if (keyCode == Canvas.KEY_NUM6) {
                     panX -= 10;
                     keyAction = 3;
-                } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.settingsKey) {
+                } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.rightSoftKey) {
                     running = false;
                     try {
                         scrollThread.join();
@@ -221,7 +221,7 @@ public final class PageViewCanvas extends Canvas {
                     }
                     pageImage = null;
                     Display.getDisplay(Resources.midlet).setCurrent(backScreen);
-                } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.backKey) {
+                } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.leftSoftKey) {
                     running = false;
                     try {
                         scrollThread.join();
@@ -253,14 +253,14 @@ public final class PageViewCanvas extends Canvas {
                             }
 
                         }
-                    } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.settingsKey) {
+                    } else if (keyCode == Canvas.KEY_POUND || keyCode == KeyLayouts.rightSoftKey) {
 			running = false;
 			try {
 	                    scrollThread.join();
 			} catch (InterruptedException e) {}
 			pageImage = null;
 			Display.getDisplay(Resources.midlet).setCurrent(backScreen);
-                    } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.backKey) {
+                    } else if (keyCode == Canvas.KEY_STAR || keyCode == KeyLayouts.leftSoftKey) {
 			running = false;
 			try {
                     	    scrollThread.join();

@@ -7,17 +7,17 @@ public final class KeyLayouts {
     public static int selectKey = -5;
     public static int leftKey = -4;
     public static int rightKey = -3;
-    public static int backKey = -6;
-    public static int settingsKey = -7;
-    public static int spareKey = -8;
+    public static int leftSoftKey = -6;
+    public static int rightSoftKey = -7;
+    public static int clearKey = -8;
 
     public static void useSecondKeyLayout() {
         downKey = -6;
         selectKey = -23;
         rightKey = -2;
-        backKey = -21;
+        leftSoftKey = -21;
         leftKey = -5;
-        settingsKey = -22;
+        rightSoftKey = -22;
         upKey = -1;
     }
 
@@ -25,9 +25,9 @@ public final class KeyLayouts {
         downKey = -2;
         selectKey = -5;
         rightKey = -3;
-        backKey = -6;
+        leftSoftKey = -6;
         leftKey = -4;
-        settingsKey = -7;
+        rightSoftKey = -7;
         upKey = -1;
     }
 }

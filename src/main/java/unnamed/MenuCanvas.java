@@ -172,12 +172,12 @@ public abstract class MenuCanvas extends Canvas {
 
    protected void keyPressed(int keyCode) {
       if ((this.listThread == null || !this.listThread.isAlive()) && (this.scrollThread == null || !this.scrollThread.isAlive())) {
-         if (keyCode != 50 && keyCode != KeyLayouts.upKey) {
-            if (keyCode != 56 && keyCode != KeyLayouts.downKey) {
-               if (keyCode != 53 && keyCode != KeyLayouts.selectKey) {
-                  if (keyCode == KeyLayouts.backKey || keyCode == 42) {
+         if (keyCode != KEY_NUM2 && keyCode != KeyLayouts.upKey) {
+            if (keyCode != KEY_NUM8 && keyCode != KeyLayouts.downKey) {
+               if (keyCode != KEY_NUM5 && keyCode != KeyLayouts.selectKey) {
+                  if (keyCode == KeyLayouts.leftSoftKey || keyCode == KEY_STAR) {
                      Display.getDisplay(Resources.midlet).setCurrent(this.parentScreen);
-                  } else if (keyCode == KeyLayouts.settingsKey || keyCode == 35) {
+                  } else if (keyCode == KeyLayouts.rightSoftKey || keyCode == KEY_POUND) {
                      Display.getDisplay(Resources.midlet).setCurrent(new calendar.SplashCanvas2());
                   }
                } else {
