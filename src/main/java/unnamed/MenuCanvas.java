@@ -20,8 +20,8 @@ public abstract class MenuCanvas extends Canvas {
    public int listOffset;
    private Rect listArea;
    private Rect bottomArea;
-   private Thread scrollThread;
    private Thread listThread;
+   private Thread barThread;
    private int currentIndex = 0;
    private int itemCount = 10;
    private int nextScrollOffset;
@@ -31,18 +31,14 @@ public abstract class MenuCanvas extends Canvas {
    private static Image btnCenterImage;
    private static Image btnRightImage;
    private boolean areasReady = false;
+   private TextLayout selectButton;
    private TextLayout exitButton;
-   private TextLayout todayButton;
-   private TextLayout noteButton;
+   private TextLayout backButton;
+   private LabelItem selectLabel;
+   private LabelItem backLabel;
    private LabelItem exitLabel;
-   private LabelItem noteLabel;
-   private LabelItem todayLabel;
    private static String[][] buttonImagePaths = new String[][]{{"/btns/btn4L.png", "/btns/btn4C.png", "/btns/btn4R.png", "/btns/bg.gif"}, {"/btns/btn5L.png", "/btns/btn5C.png", "/btns/btn5R.png", "/btns/bg1.gif"}, {"/btns/btn6L.png", "/btns/btn6C.png", "/btns/btn6R.png", "/btns/bg2.gif"}, {"/btns/btn7L.png", "/btns/btn7C.png", "/btns/btn7R.png", "/btns/bg3.gif"}};
    Displayable parentScreen;
-
-   static {
-      int[] glowColors = new int[]{5149873, 5157237, 11619918, 10505905};
-   }
 
    public MenuCanvas(String iconPath, String[] itemNames, String tileImagePath, String extraImagePath, Displayable parentScreen) {
       this.setFullScreenMode(true);
@@ -71,9 +67,9 @@ public abstract class MenuCanvas extends Canvas {
          this.backgroundTile = Image.createImage(2, 2);
       }
 
+      this.selectButton = new TextLayout(this.getWidth(), 0, 0, this.getHeight(), 0, 0);
+      this.backButton = new TextLayout(this.getWidth(), 0, 0, this.getHeight(), 0, 0);
       this.exitButton = new TextLayout(this.getWidth(), 0, 0, this.getHeight(), 0, 0);
-      this.noteButton = new TextLayout(this.getWidth(), 0, 0, this.getHeight(), 0, 0);
-      this.todayButton = new TextLayout(this.getWidth(), 0, 0, this.getHeight(), 0, 0);
       this.buttonStyleNormal = new TextLayout(this.getWidth(), 0, 0, this.getHeight(), 10, 10, 1);
       this.buttonStyleSelected = new TextLayout(this.getWidth(), 0, 0, this.getHeight(), 10, 10, 1);
       this.bottomBarHeight = this.buttonStyleNormal.getLineHeight() + 5;
@@ -86,12 +82,12 @@ public abstract class MenuCanvas extends Canvas {
       TextWrapper selectedLayout = this.buttonStyleSelected.wrapper;
       SpriteFont wideFont = SpriteFont.loadFont(Resources.fontDir + Resources.fontWideName);
       selectedLayout.metrics = wideFont;
-      this.todayButton.setText(TextLayout.encodeArabic("خروج"));
-      this.noteButton.setText(TextLayout.encodeArabic("بازگشت"));
-      this.exitButton.setText(TextLayout.encodeArabic("انتخاب"));
-      this.exitLabel = this.exitButton.drawWrapped((Graphics)null, 0, 0, false).getCorner();
-      this.noteLabel = this.noteButton.drawWrapped((Graphics)null, 0, 0, false).getCorner();
-      this.todayLabel = this.todayButton.drawWrapped((Graphics)null, 0, 0, false).getCorner();
+      this.exitButton.setText(TextLayout.encodeArabic("خروج"));
+      this.backButton.setText(TextLayout.encodeArabic("بازگشت"));
+      this.selectButton.setText(TextLayout.encodeArabic("انتخاب"));
+      this.selectLabel = this.selectButton.drawWrapped(null, 0, 0, false).getCorner();
+      this.backLabel = this.backButton.drawWrapped(null, 0, 0, false).getCorner();
+      this.exitLabel = this.exitButton.drawWrapped(null, 0, 0, false).getCorner();
       this.repaintAll = true;
    }
 
@@ -139,39 +135,39 @@ public abstract class MenuCanvas extends Canvas {
          g.setClip(0, 0, this.getWidth(), this.getHeight());
          g.setColor(16777215);
          g.drawRoundRect(this.bottomArea.origin.x, this.bottomArea.origin.y, this.bottomArea.cornerX, this.bottomArea.cornerY, this.bottomArea.width, this.bottomArea.height);
-         i2 = this.getWidth() - this.exitLabel.width;
+         i2 = this.getWidth() - this.selectLabel.width;
 
          for (i = 0; i < i2 / btnCenterImage.getWidth(); ++i) {
-            g.drawImage(btnCenterImage, this.getWidth() / 2 - i2 / 2 + i * btnCenterImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), 0);
+            g.drawImage(btnCenterImage, this.getWidth() / 2 - i2 / 2 + i * btnCenterImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), 0);
          }
 
-         g.drawImage(btnLeftImage, this.getWidth() / 2 - i2 / 2 - btnLeftImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), 0);
-         g.drawImage(btnRightImage, this.getWidth() / 2 + i2 / 2, this.getHeight() - this.exitButton.getLineHeight(), 0);
-         this.exitButton.drawWrapped(g, this.getWidth() / 2 - (this.getWidth() - this.exitLabel.width) / 2, this.getHeight() - this.exitButton.getLineHeight(), false);
-         i = this.getWidth() - this.noteLabel.width;
+         g.drawImage(btnLeftImage, this.getWidth() / 2 - i2 / 2 - btnLeftImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), 0);
+         g.drawImage(btnRightImage, this.getWidth() / 2 + i2 / 2, this.getHeight() - this.selectButton.getLineHeight(), 0);
+         this.selectButton.drawWrapped(g, this.getWidth() / 2 - (this.getWidth() - this.selectLabel.width) / 2, this.getHeight() - this.selectButton.getLineHeight(), false);
+         i = this.getWidth() - this.backLabel.width;
 
          for (i2 = 0; i2 < i / btnCenterImage.getWidth(); ++i2) {
-            g.drawImage(btnCenterImage, i2 * btnCenterImage.getWidth() + btnLeftImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), 0);
+            g.drawImage(btnCenterImage, i2 * btnCenterImage.getWidth() + btnLeftImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), 0);
          }
 
-         g.drawImage(btnLeftImage, 0, this.getHeight() - this.exitButton.getLineHeight(), 0);
-         g.drawImage(btnRightImage, i + btnLeftImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), 0);
-         this.noteButton.drawWrapped(g, this.noteLabel.width - btnLeftImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), false);
-         i = this.getWidth() - this.todayLabel.width;
+         g.drawImage(btnLeftImage, 0, this.getHeight() - this.selectButton.getLineHeight(), 0);
+         g.drawImage(btnRightImage, i + btnLeftImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), 0);
+         this.backButton.drawWrapped(g, this.backLabel.width - btnLeftImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), false);
+         i = this.getWidth() - this.exitLabel.width;
 
          for (i2 = 0; i2 < i / btnCenterImage.getWidth(); ++i2) {
-            g.drawImage(btnCenterImage, i2 * btnCenterImage.getWidth() + this.getWidth() - i - btnRightImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), 0);
+            g.drawImage(btnCenterImage, i2 * btnCenterImage.getWidth() + this.getWidth() - i - btnRightImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), 0);
          }
 
-         g.drawImage(btnLeftImage, this.getWidth() - i - btnRightImage.getWidth() - btnLeftImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), 0);
-         g.drawImage(btnRightImage, this.getWidth() - btnRightImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), 0);
-         this.todayButton.drawWrapped(g, btnRightImage.getWidth(), this.getHeight() - this.exitButton.getLineHeight(), false);
+         g.drawImage(btnLeftImage, this.getWidth() - i - btnRightImage.getWidth() - btnLeftImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), 0);
+         g.drawImage(btnRightImage, this.getWidth() - btnRightImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), 0);
+         this.exitButton.drawWrapped(g, btnRightImage.getWidth(), this.getHeight() - this.selectButton.getLineHeight(), false);
       }
 
    }
 
    protected void keyPressed(int keyCode) {
-      if ((this.listThread == null || !this.listThread.isAlive()) && (this.scrollThread == null || !this.scrollThread.isAlive())) {
+      if ((this.barThread == null || !this.barThread.isAlive()) && (this.listThread == null || !this.listThread.isAlive())) {
          if (keyCode != KEY_NUM2 && keyCode != KeyLayouts.upKey) {
             if (keyCode != KEY_NUM8 && keyCode != KeyLayouts.downKey) {
                if (keyCode != KEY_NUM5 && keyCode != KeyLayouts.selectKey) {
@@ -185,8 +181,8 @@ public abstract class MenuCanvas extends Canvas {
                }
             } else if (this.menuModel.items.length > 0) {
                if ((this.menuModel.selectedIndex + 1) % this.menuModel.items.length == 0) {
-                  this.startScroll(0);
                   this.startListScroll(0);
+                  this.startBarScroll(0);
                } else {
                   this.nextScrollOffset = this.scrollOffset + this.menuModel.itemHeight;
                   this.nextListOffset = this.listOffset;
@@ -196,11 +192,11 @@ public abstract class MenuCanvas extends Canvas {
                   }
 
                   if (this.nextListOffset != this.listOffset) {
-                     this.startScroll(this.nextListOffset);
+                     this.startListScroll(this.nextListOffset);
                   }
 
                   if (this.nextScrollOffset != this.scrollOffset) {
-                     this.startListScroll(this.nextScrollOffset);
+                     this.startBarScroll(this.nextScrollOffset);
                   }
                }
 
@@ -214,10 +210,10 @@ public abstract class MenuCanvas extends Canvas {
 
             if (prevSelected == this.menuModel.items.length - 1) {
                if (this.menuModel.items.length - 1 >= this.visibleItems) {
-                  this.startScroll((this.menuModel.items.length - 1 - this.visibleItems + 1) * this.menuModel.itemHeight * -1);
-                  this.startListScroll((this.visibleItems - 1) * this.menuModel.itemHeight);
+                  this.startListScroll((this.menuModel.items.length - 1 - this.visibleItems + 1) * this.menuModel.itemHeight * -1);
+                  this.startBarScroll((this.visibleItems - 1) * this.menuModel.itemHeight);
                } else {
-                  this.startListScroll((this.menuModel.items.length - 1) * this.menuModel.itemHeight);
+                  this.startBarScroll((this.menuModel.items.length - 1) * this.menuModel.itemHeight);
                }
             } else {
                this.nextScrollOffset = this.scrollOffset - this.menuModel.itemHeight;
@@ -228,20 +224,15 @@ public abstract class MenuCanvas extends Canvas {
                }
 
                if (this.nextListOffset != this.listOffset) {
-                  this.startScroll(this.nextListOffset);
+                  this.startListScroll(this.nextListOffset);
                }
 
                if (this.nextScrollOffset != this.scrollOffset) {
-                  this.startListScroll(this.nextScrollOffset);
+                  this.startBarScroll(this.nextScrollOffset);
                }
             }
 
-            int safePrev = this.menuModel.selectedIndex - 1;
-            if (safePrev < 0) {
-               safePrev = this.menuModel.items.length - 1;
-            }
-
-            this.menuModel.selectedIndex = safePrev;
+            this.menuModel.selectedIndex = prevSelected;
          }
       }
 
@@ -250,18 +241,18 @@ public abstract class MenuCanvas extends Canvas {
 
    public abstract void onSelect();
 
-   private void startScroll(int targetOffset) {
-      if (this.scrollThread == null || !this.scrollThread.isAlive()) {
-         this.scrollThread = new Thread(new ScrollTask(this, targetOffset));
-         this.scrollThread.start();
+   private void startListScroll(int targetOffset) {
+      if (this.listThread == null || !this.listThread.isAlive()) {
+         this.listThread = new Thread(new ScrollTask(this, targetOffset));
+         this.listThread.start();
       }
 
    }
 
-   private void startListScroll(int targetOffset) {
-      if (this.listThread == null || !this.listThread.isAlive()) {
-         this.listThread = new Thread(new ScrollAnimator(this, targetOffset));
-         this.listThread.start();
+   private void startBarScroll(int targetOffset) {
+      if (this.barThread == null || !this.barThread.isAlive()) {
+         this.barThread = new Thread(new ScrollAnimator(this, targetOffset));
+         this.barThread.start();
       }
 
    }

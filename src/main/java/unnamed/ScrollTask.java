@@ -21,27 +21,27 @@ public final class ScrollTask implements Runnable {
       }
 
       // main scroll towards target
-      double totalMove = (double) (this.target - owner.listOffset);
-      double stepSize = totalMove / (double) this.steps;
+      double totalMove = this.target - owner.listOffset;
+      double stepSize = totalMove / this.steps;
       int start = owner.listOffset;
       for (int i = 0; i <= this.steps; ++i) {
-         owner.listOffset = (int) ((double) start + stepSize * (double) i);
+         owner.listOffset = (int) (start + stepSize * i);
          owner.repaint();
          try {
-            Thread.sleep((long) this.delay);
+            Thread.sleep(this.delay);
          } catch (InterruptedException ignored) {
          }
       }
 
       // settle pass over a zero distance
-      totalMove = (double) this.phase;
-      stepSize = totalMove / (double) this.stepCount;
+      totalMove = this.phase;
+      stepSize = totalMove / this.stepCount;
       int restart = owner.listOffset;
       for (int i = 0; i <= this.stepCount; ++i) {
-         owner.listOffset = (int) ((double) restart + stepSize * (double) i);
+         owner.listOffset = (int) (restart + stepSize * i);
          owner.repaint();
          try {
-            Thread.sleep((long) this.delay);
+            Thread.sleep(this.delay);
          } catch (InterruptedException ignored) {
          }
       }
