@@ -56,13 +56,13 @@ public final class CalendarCanvas extends Canvas {
     private Image bottomLeftImage;
     private int phaseIndex = 10; // the index used to load the current bg image
     boolean clipEnabled; // draw using a clipped region
-    private NoteScreen menuScreen;
+    private NoteScreen noteScreen;
     private TextLayout footerBlock;
-    private byte[] rawData;
+    private byte[] note;
     private Cell lunarDate;
-    private GregorianDate todayDate;
+    private GregorianDate shownGregorian;
     Thread refreshThread;
-    private boolean isLargeIcon;
+    private boolean plainNoteIcon;
     // </editor-fold>
     boolean running = true;
 
@@ -91,7 +91,7 @@ public final class CalendarCanvas extends Canvas {
         }
         try {
             bottomCenterImage = Image.createImage(Resources.noteIconPath);
-            isLargeIcon = true;
+            plainNoteIcon = true;
         } catch (IOException ex) {
             bottomCenterImage = Image.createImage(1, 1);
         }
@@ -120,7 +120,7 @@ public final class CalendarCanvas extends Canvas {
         } catch (NumberFormatException e) {
         }
         lunarDate = new Cell(0, 0, 1431);//weight stores the Hijri year
-        todayDate = new GregorianDate(year, month, day);//Today's Gregorian date
+        shownGregorian = new GregorianDate(year, month, day);//Today's Gregorian date
         gregorianDate = new GregorianDate(year, month, day);//Today's Gregorian date
         DateHolder g2hc = new DateHolder(gregorianDate);//Gives easy access to gregorianDate
         // Gregorian to solar Hijri conversion
@@ -410,7 +410,7 @@ public final class CalendarCanvas extends Canvas {
         footerBlock.setFont(SpriteFont.loadFont(Resources.fontDir
                 + Resources.font3Name));
         refresh();
-        menuScreen = new NoteScreen(this);
+        noteScreen = new NoteScreen(this);
         refreshThread = new Thread(new MarqueeTask(this));
         refreshThread.start();
     }
@@ -515,13 +515,13 @@ public final class CalendarCanvas extends Canvas {
                 refreshThread.interrupt();
             }
         } else if (k == KeyLayouts.leftSoftKey) {
-            Resources.currentDay.save();
+            Resources.reminderStore.save();
             Display.getDisplay(Resources.midlet).setCurrent(new MainMenu(this));
         } else if (k == KeyLayouts.selectKey || k == KEY_NUM5) {
-            menuScreen.setNote(TextLayout.decodeArabic(rawData));
-            Display.getDisplay(Resources.midlet).setCurrent(menuScreen);
+            noteScreen.setNote(TextLayout.decodeArabic(note));
+            Display.getDisplay(Resources.midlet).setCurrent(noteScreen);
         } else if (k == KEY_STAR) {
-            Display.getDisplay(Resources.midlet).setCurrent(new SavedListScreen(this, Resources.currentDay.getLabels()));
+            Display.getDisplay(Resources.midlet).setCurrent(new SavedListScreen(this, Resources.reminderStore.getLabels()));
         } else if (k == KEY_NUM7) {
             Display.getDisplay(Resources.midlet).setCurrent(new OptionsCanvas(this));
         } else if (k == KEY_NUM0) {
@@ -654,16 +654,16 @@ public final class CalendarCanvas extends Canvas {
                 }
             }
         }
-        //Updating todayDate to match Gregorian
+        //Updating shownGregorian to the shown date
         GregorianDate gregorian = currentState.toGregorian();
-        todayDate.day = gregorian.day;
-        todayDate.month = gregorian.month;
-        todayDate.year = gregorian.year;
+        shownGregorian.day = gregorian.day;
+        shownGregorian.month = gregorian.month;
+        shownGregorian.year = gregorian.year;
         dateTitle = currentState.getWeekdayName();
-        rawData = lookupEventData(currentState);
+        note = lookupNote(currentState);
         //update bottom center icon if we have a note for this day
-        if (rawData.length > 0 && isLargeIcon) {
-            isLargeIcon = false;
+        if (note.length > 0 && plainNoteIcon) {
+            plainNoteIcon = false;
             try {
                 bottomCenterImage = Image.createImage(Resources.note1IconPath);
             } catch (IOException ex) {
@@ -671,18 +671,18 @@ public final class CalendarCanvas extends Canvas {
             }
         }
         //update bottom center icon if we have no note for this day
-        if (rawData.length == 0 && !isLargeIcon) {
-            isLargeIcon = true;
+        if (note.length == 0 && !plainNoteIcon) {
+            plainNoteIcon = true;
             try {
                 bottomCenterImage = Image.createImage(Resources.noteIconPath);
             } catch (IOException ex) {
                 bottomCenterImage = Image.createImage(1, 1);
             }
         }
-        footerBlock.setText(rawData);
-        headerLines = lookupEventText(currentState);
+        footerBlock.setText(note);
+        headerLines = lookupSolarEvents(currentState);
         footerLines = lookupLunarEvents();
-        extraLines = lookupHijriEvents();
+        extraLines = lookupGregorianEvents();
         if (!headerLines[0].trim().equals("")
                 && !footerLines[0].trim().equals("")) {
             footerLines[0] = "-" + footerLines[0];
@@ -815,14 +815,14 @@ public final class CalendarCanvas extends Canvas {
                 lunarMonth = "---";
         }
         String lunarDateText = TextLayout.toArabicDigits(lunarDate.rowIndex + "/" + lunarMonth + "/" + lunarDate.weight);
-        String gregorianDateText = todayDate.day + "/"
-                + monthNames[todayDate.month - 1] + "/" + todayDate.year;
+        String gregorianDateText = shownGregorian.day + "/"
+                + monthNames[shownGregorian.month - 1] + "/" + shownGregorian.year;
         infoBlock.setText(TextLayout.encodeArabic(lunarDateText + "\n"
                 + gregorianDateText));
     }
 
-    private String[] lookupEventText(PersianDate date) {
-        IniEntry[] es = Resources.days;
+    private String[] lookupSolarEvents(PersianDate date) {
+        IniEntry[] es = Resources.solarEvents;
         int month = date.getMonth();
         int day = date.getDay();
         String text = "";
@@ -845,10 +845,10 @@ public final class CalendarCanvas extends Canvas {
         return newText;
     }
 
-    private String[] lookupHijriEvents() {
-        IniEntry[] es = Resources.extras;
-        int month = todayDate.month;
-        int day = todayDate.day;
+    private String[] lookupGregorianEvents() {
+        IniEntry[] es = Resources.gregorianEvents;
+        int month = shownGregorian.month;
+        int day = shownGregorian.day;
         String text = "";
         String[] newText = new String[]{"", ""};
         boolean extraHoliday = false;
@@ -871,7 +871,7 @@ public final class CalendarCanvas extends Canvas {
     }
 
     private String[] lookupLunarEvents() {
-        IniEntry[] es = Resources.notes;
+        IniEntry[] es = Resources.lunarEvents;
         int month = lunarDate.colIndex;
         int day = lunarDate.rowIndex;
         String text = "";
@@ -895,8 +895,8 @@ public final class CalendarCanvas extends Canvas {
         return newText;
     }
 
-    private static byte[] lookupEventData(PersianDate date) {
-        DataBlock[] ds = Resources.currentDay.reminders;
+    private static byte[] lookupNote(PersianDate date) {
+        DataBlock[] ds = Resources.reminderStore.reminders;
         int w = date.getYear();
         int m = date.getMonth();
         int d = date.getDay();
@@ -904,7 +904,7 @@ public final class CalendarCanvas extends Canvas {
             if (ds[i] == null) {
                 break;
             }
-            if (w == ds[i].offset && m == ds[i].flags && d == ds[i].length) {
+            if (w == ds[i].year && m == ds[i].month && d == ds[i].day) {
                 return ds[i].bytes;
             }
         }

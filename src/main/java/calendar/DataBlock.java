@@ -1,14 +1,14 @@
 package calendar;
 
 public final class DataBlock {
-	int offset;
-	int length;
-	int flags;
+	int year;
+	int day;
+	int month;
 	byte[] bytes;
-	public DataBlock( int aOffset, int aLength, int aFlags, byte[] aBytes ) {
-		offset = aOffset;
-		length = aLength;
-		flags = aFlags;
+	public DataBlock( int aYear, int aDay, int aMonth, byte[] aBytes ) {
+		year = aYear;
+		day = aDay;
+		month = aMonth;
 		bytes = aBytes;
 	}
 }

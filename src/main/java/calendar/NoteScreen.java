@@ -120,7 +120,7 @@ public final class NoteScreen extends Canvas {
         } else if (k == KeyLayouts.rightSoftKey) {
             endLetter(k);
             PersianDate d = calendar.currentState;
-            Resources.currentDay.setReminder(d.getYear(), d.getDay(), d.getMonth(), TextLayout.encodeArabic(typed.trim()));
+            Resources.reminderStore.setReminder(d.getYear(), d.getDay(), d.getMonth(), TextLayout.encodeArabic(typed.trim()));
             calendar.refresh();
             close();
         } else if (k == KeyLayouts.leftSoftKey) {

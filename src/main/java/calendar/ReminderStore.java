@@ -49,7 +49,7 @@ public final class ReminderStore
 			this.reminders = new DataBlock[10];
 		}
 
-		Resources.currentDay = this;
+		Resources.reminderStore = this;
 	}
 
 	public final String[] getLabels()
@@ -63,7 +63,7 @@ public final class ReminderStore
 		for (int i = 0; i < arr.length; i++) {
 			if (this.reminders[i] != null) {
 				count--;
-				arr[count] = TextLayout.toArabicDigits(this.reminders[i].offset + "/" + this.reminders[i].length + "/" + this.reminders[i].flags);
+				arr[count] = TextLayout.toArabicDigits(this.reminders[i].year + "/" + this.reminders[i].day + "/" + this.reminders[i].month);
 			}
 
 		}
@@ -77,7 +77,7 @@ public final class ReminderStore
 		if (buffer.length == 0) {
 			for (i = 0; i < this.reminders.length; i++) {
 				if (this.reminders[i] == null) break;
-				if ((this.reminders[i].flags == month) && (this.reminders[i].length == day) && (this.reminders[i].offset == year)) {
+				if ((this.reminders[i].month == month) && (this.reminders[i].day == day) && (this.reminders[i].year == year)) {
 
 					for (int j = i + 1; j < this.reminders.length; j++) {
 						this.reminders[(j - 1)] = this.reminders[j];
@@ -88,7 +88,7 @@ public final class ReminderStore
 			return;
 		}
 		for (i = 0; i < this.reminders.length; i++) {
-			if ((this.reminders[i] == null) || ((this.reminders[i].flags == month) && (this.reminders[i].length == day) && (this.reminders[i].offset == year)))
+			if ((this.reminders[i] == null) || ((this.reminders[i].month == month) && (this.reminders[i].day == day) && (this.reminders[i].year == year)))
 
 			{
 				this.reminders[i] = new DataBlock(year, day, month, buffer);
@@ -113,10 +113,10 @@ public final class ReminderStore
 			try {
 				for (int i = 0; (i < this.reminders.length) && (this.reminders[i] != null); i++) {
 					byte[] buffer = new byte[this.reminders[i].bytes.length + 4];
-					buffer[0] = (byte)(this.reminders[i].offset / 100);
-					buffer[1] = (byte)(this.reminders[i].offset % 100);
-					buffer[2] = (byte)this.reminders[i].length;
-					buffer[3] = (byte)this.reminders[i].flags;
+					buffer[0] = (byte)(this.reminders[i].year / 100);
+					buffer[1] = (byte)(this.reminders[i].year % 100);
+					buffer[2] = (byte)this.reminders[i].day;
+					buffer[3] = (byte)this.reminders[i].month;
 					for (int j = 0; j < this.reminders[i].bytes.length; j++) {
 						buffer[(4 + j)] = this.reminders[i].bytes[j];
 					}

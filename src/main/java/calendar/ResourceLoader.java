@@ -17,13 +17,13 @@ public final class ResourceLoader implements Runnable
 	public final void run()
 	{
 		canvas.progress = 0.0;
-		Resources.days = SplashCanvas.readIni(this.canvas, "/sh.ini");
+		Resources.solarEvents = SplashCanvas.readIni(this.canvas, "/sh.ini");
 		canvas.progress = canvas.progress + 0.05D;
 		canvas.repaint();
-		Resources.notes = SplashCanvas.readIni(this.canvas, "/gh.ini");
+		Resources.lunarEvents = SplashCanvas.readIni(this.canvas, "/gh.ini");
 		canvas.progress = canvas.progress + 0.05D;
 		canvas.repaint();
-		Resources.extras = SplashCanvas.readIni(this.canvas, "/mi.ini");
+		Resources.gregorianEvents = SplashCanvas.readIni(this.canvas, "/mi.ini");
 		canvas.progress = canvas.progress + 0.05D;
 		canvas.repaint();
 		new ReminderStore();

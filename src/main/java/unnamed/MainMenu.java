@@ -19,7 +19,7 @@ public final class MainMenu extends MenuCanvas {
 		if (this.menuModel.selectedIndex == 0) {
 			Display.getDisplay(Resources.midlet).setCurrent(
 					new SavedListScreen((CalendarCanvas) parentScreen,
-							Resources.currentDay.getLabels()));
+							Resources.reminderStore.getLabels()));
 
 		} else if (this.menuModel.selectedIndex == 1) {
 			Display.getDisplay(Resources.midlet).setCurrent(

@@ -7,10 +7,10 @@ import javax.microedition.midlet.MIDlet;
 
 public final class Resources {
    public static MIDlet midlet;
-   public static calendar.IniEntry[] days;
-   public static calendar.IniEntry[] notes;
-   public static calendar.IniEntry[] extras;
-   public static calendar.ReminderStore currentDay;
+   public static calendar.IniEntry[] solarEvents;
+   public static calendar.IniEntry[] lunarEvents;
+   public static calendar.IniEntry[] gregorianEvents;
+   public static calendar.ReminderStore reminderStore;
    public static int[] group1Ids;
    public static int[] group2Ids;
    private static int[] levelsOrder;

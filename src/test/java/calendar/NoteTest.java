@@ -20,7 +20,7 @@ public class NoteTest {
     }
 
     private static String shownNote() {
-        return TextLayout.decodeArabic((byte[]) Phone.field(calendar, "rawData"));
+        return TextLayout.decodeArabic((byte[]) Phone.field(calendar, "note"));
     }
 
     private static NoteScreen openEditor() {
@@ -41,7 +41,7 @@ public class NoteTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(CalendarCanvas.class);
         assertEquals("پ ب", shownNote());
-        assertEquals(Boolean.FALSE, Phone.field(calendar, "isLargeIcon"));
+        assertEquals(Boolean.FALSE, Phone.field(calendar, "plainNoteIcon"));
 
         calendar.setDate(1405, 9, 20);
         assertEquals("", shownNote());
@@ -66,7 +66,7 @@ public class NoteTest {
         Phone.press('*', '*', '*', Phone.RIGHT_SOFT);
         Phone.waitFor(CalendarCanvas.class);
         assertEquals("", shownNote());
-        assertEquals(Boolean.TRUE, Phone.field(calendar, "isLargeIcon"));
+        assertEquals(Boolean.TRUE, Phone.field(calendar, "plainNoteIcon"));
     }
 
     @Test

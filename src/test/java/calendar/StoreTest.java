@@ -27,14 +27,14 @@ public class StoreTest {
 
     @Test
     public void theShippedTablesParseIntoMonthDayHolidayAndText() {
-        IniEntry nowruz = find(Resources.days, 1, 1);
+        IniEntry nowruz = find(Resources.solarEvents, 1, 1);
         assertEquals("عید نوروز", nowruz.text);
         assertEquals(true, nowruz.enabled);
-        assertEquals(false, find(Resources.days, 9, 30).enabled);
-        assertEquals("عاشورای حسینی", find(Resources.notes, 1, 10).text);
-        assertEquals("کریسمس", find(Resources.extras, 12, 25).text);
-        assertEquals(2, Resources.extras.length);
-        assertNull(find(Resources.days, 1, 5));
+        assertEquals(false, find(Resources.solarEvents, 9, 30).enabled);
+        assertEquals("عاشورای حسینی", find(Resources.lunarEvents, 1, 10).text);
+        assertEquals("کریسمس", find(Resources.gregorianEvents, 12, 25).text);
+        assertEquals(2, Resources.gregorianEvents.length);
+        assertNull(find(Resources.solarEvents, 1, 5));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class StoreTest {
 
         ReminderStore loaded = new ReminderStore();
         assertEquals(2, loaded.getLabels().length);
-        assertEquals(1404, loaded.reminders[0].offset);
+        assertEquals(1404, loaded.reminders[0].year);
         assertEquals("پ", TextLayout.decodeArabic(loaded.reminders[0].bytes));
         assertEquals("ب", TextLayout.decodeArabic(loaded.reminders[1].bytes));
         // a second save replaces the records of the first

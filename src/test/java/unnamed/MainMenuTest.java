@@ -27,7 +27,7 @@ public class MainMenuTest {
     @Test
     public void savesTheNotesAndEachItemOpensItsScreen() throws Exception {
         Phone.startToCalendar();
-        Resources.currentDay.setReminder(1405, 1, 1, TextLayout.encodeArabic("ب"));
+        Resources.reminderStore.setReminder(1405, 1, 1, TextLayout.encodeArabic("ب"));
         MainMenu menu = openMenu();
         assertEquals(1, RecordStore.openRecordStore("reminders", false).getNumRecords());
 

@@ -20,8 +20,8 @@ public class SavedListTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(CalendarCanvas.class);
 
-        Resources.currentDay.setReminder(1405, 3, 2, TextLayout.encodeArabic("الف"));
-        Resources.currentDay.setReminder(1405, 20, 11, TextLayout.encodeArabic("ب"));
+        Resources.reminderStore.setReminder(1405, 3, 2, TextLayout.encodeArabic("الف"));
+        Resources.reminderStore.setReminder(1405, 20, 11, TextLayout.encodeArabic("ب"));
         Phone.press('*');
         SavedListScreen list = Phone.waitFor(SavedListScreen.class);
         assertEquals(2, list.menuModel.items.length);
@@ -32,6 +32,6 @@ public class SavedListTest {
         Phone.waitFor(CalendarCanvas.class);
         PersianDate shown = (PersianDate) Phone.field(calendar, "currentState");
         assertEquals(chosen, TextLayout.toArabicDigits(shown.getYear() + "/" + shown.getDay() + "/" + shown.getMonth()));
-        assertTrue(((byte[]) Phone.field(calendar, "rawData")).length > 0);
+        assertTrue(((byte[]) Phone.field(calendar, "note")).length > 0);
     }
 }
