@@ -23,7 +23,7 @@ public final class TextWrapper {
     }
 
     public final TextWrapper copy() {
-        var other = new TextWrapper();
+        TextWrapper other = new TextWrapper();
         other.maxWidth = maxWidth;
         other.indent = indent;
         other.metrics = metrics;
@@ -145,7 +145,7 @@ public final class TextWrapper {
                 }
 
                 else if(text[pos] > 0x20) {
-                    var stringLength = 0;
+                    int stringLength = 0;
                     while(true) {
                         if(text[pos] < 0x21 && text[pos] != KeyLayouts.SPACE) {
                             break;
@@ -163,7 +163,7 @@ public final class TextWrapper {
                                 i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
                             }
 
-                            var space = -1;
+                            int space = -1;
 
                             for(int j = pos; j >= i+1; j -= 1) {
                                 if (text[j] == KeyLayouts.SPACE || text[j] < 0x22) {
@@ -208,7 +208,7 @@ public final class TextWrapper {
                 }
 
                 else if(text[pos] >= -0xa && text[pos] < 0) {
-                    var decLength = 0;
+                    int decLength = 0;
                     while(true) {
                         if(!(text[pos] >= -0xa && text[pos] < 0) && !(text[pos] >= 0x21 && text[pos] < 0x41) && !(text[pos] >= 0x5b && text[pos] < 0x61) && !(text[pos] >= 0x7b && text[pos] < 0x7f)) {
                             break;
@@ -225,7 +225,7 @@ public final class TextWrapper {
                                 i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
                             }
 
-                            var space = -1;
+                            int space = -1;
                             for (int j = pos; j >= i + 1; j -= 1) {
                                 if (!(text[j] >= -0xa && text[j] < 0) && !(text[j] >= 0x21 && text[j] < 0x41) && !(text[j] >= 0x5b && text[j] < 0x61) && !(text[j] >= 0x7b && text[j] < 0x7f)) {
                                     space = j;
@@ -267,9 +267,7 @@ public final class TextWrapper {
                 }
             }
 
-            var nextWordLength = wordLength;
-            var nextLineLength = lineLength;
-            if(nextWordLength + nextLineLength > maxWidth) {
+            if(wordLength + lineLength > maxWidth) {
                 i = 0;
                 if(breakIndex - 1 >= 0) {
                     i = lines[lineIndex].first[breakIndex-1];
@@ -277,7 +275,7 @@ public final class TextWrapper {
                     i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
                 }
 
-                var space = -1;
+                int space = -1;
                 for(int j = pos; j >= i+1; j -= 1) {
                     if(text[j] == KeyLayouts.SPACE || text[j] >= 0x22) {
                         space = j;
@@ -319,8 +317,8 @@ public final class TextWrapper {
         if(text.length > 0)
             for(int r = 0; r <= lineIndex; r += 1) {
                 for(int b = 0; b < lines[r].size; b += 1) {
-                    var start = 0;
-                    var end = 0;
+                    int start = 0;
+                    int end = 0;
                     if(b > 0)
                         start = lines[r].first[b-1]+1;
                     else if (r > 0)
@@ -328,7 +326,7 @@ public final class TextWrapper {
                     end = lines[r].first[b];
 
                     // Compute line width by accumulating character widths.
-                    var count = 0;
+                    int count = 0;
                     for(int i = start; i <= end; i += 1) {
                         count += metrics.getAdvance(text[i], charClasses[i]);
                     }
@@ -339,7 +337,7 @@ public final class TextWrapper {
     }
 
     private IndexBuffers[] growLines() {
-        var newLines = new IndexBuffers[lines.length << 1];
+        IndexBuffers[] newLines = new IndexBuffers[lines.length << 1];
         for(int i = 0; i < lines.length; i += 1) {
             newLines[i] = lines[i];
         }
