@@ -180,9 +180,9 @@ public final class PersianDate
 		if (this.year != oldYear) {
 			// The first weekday moves by one for each year passed, and by one more for each
 			// leap year passed (one in four, from epochYear): the counts of leap years before each year
-			int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
-			int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
-			this.weekday += this.year - oldYear + new_lunar - old_lunar;
+			int newLeaps = (this.year + 3 - this.epochYear % 4) / 4;
+			int oldLeaps = (oldYear + 3 - this.epochYear % 4) / 4;
+			this.weekday += this.year - oldYear + newLeaps - oldLeaps;
 			this.weekday %= 7;
 		}
 	}
@@ -197,9 +197,9 @@ public final class PersianDate
 			while (delta_y-- != 0) {
 				int oldYear = this.year;
 				this.year -= 1;
-				int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
-				int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
-				if (old_lunar - new_lunar > 0) {
+				int newLeaps = (this.year + 3 - this.epochYear % 4) / 4;
+				int oldLeaps = (oldYear + 3 - this.epochYear % 4) / 4;
+				if (oldLeaps - newLeaps > 0) {
 					this.weekday -= 2;
 				}
 				else this.weekday -= 1;
@@ -207,16 +207,16 @@ public final class PersianDate
 					this.weekday = (7 + this.weekday);
 			}
 		} else if (delta_y < 0) {
-			int new_lunar = 0;
+			int newLeaps = 0;
 			this.day = 1;
 			this.month = 0;
 			while (delta_y++ != 0) {
 				int oldYear = this.year;
 				this.year += 1;
 				if (this.year != oldYear) {
-					new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
-					int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
-					if (new_lunar - old_lunar > 0) {
+					newLeaps = (this.year + 3 - this.epochYear % 4) / 4;
+					int oldLeaps = (oldYear + 3 - this.epochYear % 4) / 4;
+					if (newLeaps - oldLeaps > 0) {
 						this.weekday += 2;
 					}
 					else this.weekday += 1;
@@ -243,9 +243,9 @@ public final class PersianDate
 		int oldYear;
 		do
 		{
-			int nonLeap = 29;
+			int esfandDays = 29;
 			if ((this.year - this.epochYear) % 4 == 0) {
-				nonLeap = 30;
+				esfandDays = 30;
 			}
 			oldYear = this.year;
 			if (this.month < 6) {
@@ -264,17 +264,17 @@ public final class PersianDate
 					break;
 			}
 			if (this.month == 11) {
-				if (this.day > nonLeap) {
+				if (this.day > esfandDays) {
 					this.month = 0;
 					this.year += 1;
-					this.day -= nonLeap;
+					this.day -= esfandDays;
 				}
-				if ((this.month == 11) && (this.day <= nonLeap)) break;
+				if ((this.month == 11) && (this.day <= esfandDays)) break;
 			}
 			if (this.year != oldYear) {
-				int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
-				int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
-				if (new_lunar - old_lunar > 0) {
+				int newLeaps = (this.year + 3 - this.epochYear % 4) / 4;
+				int oldLeaps = (oldYear + 3 - this.epochYear % 4) / 4;
+				if (newLeaps - oldLeaps > 0) {
 					this.weekday += 2;
 				}
 				else this.weekday += 1;
@@ -284,9 +284,9 @@ public final class PersianDate
 		while (true);
 
 		if (this.year != oldYear) {
-			int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
-			int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
-			if (new_lunar - old_lunar > 0) {
+			int newLeaps = (this.year + 3 - this.epochYear % 4) / 4;
+			int oldLeaps = (oldYear + 3 - this.epochYear % 4) / 4;
+			if (newLeaps - oldLeaps > 0) {
 				this.weekday += 2;
 			}
 			else this.weekday += 1;
@@ -303,9 +303,9 @@ public final class PersianDate
 				int oldYear = this.year;
 				this.month = (12 + this.month);
 				this.year -= 1;
-				int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
-				int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
-				if (old_lunar - new_lunar > 0) {
+				int newLeaps = (this.year + 3 - this.epochYear % 4) / 4;
+				int oldLeaps = (oldYear + 3 - this.epochYear % 4) / 4;
+				if (oldLeaps - newLeaps > 0) {
 					this.weekday -= 2;
 				}
 				else this.weekday -= 1;
@@ -321,9 +321,9 @@ public final class PersianDate
 		this.day -= subsDays;
 		do
 		{
-			int nonLeap = 29;
+			int esfandDays = 29;
 			if ((this.year - this.epochYear - 1) % 4 == 0) {
-				nonLeap = 30;
+				esfandDays = 30;
 			}
 			oldYear = this.year;
 			if ((this.month < 7) && (this.month > 0)) {
@@ -345,14 +345,14 @@ public final class PersianDate
 				if (this.day > 0) break;
 				this.month = 11;
 				this.year -= 1;
-				this.day += nonLeap;
+				this.day += esfandDays;
 			}
-			if ((this.month == 11) && (this.day <= nonLeap) && (this.day > 0))
+			if ((this.month == 11) && (this.day <= esfandDays) && (this.day > 0))
 				break;
 			if (oldYear != this.year) {
-				int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
-				int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
-				if (old_lunar - new_lunar > 0) {
+				int newLeaps = (this.year + 3 - this.epochYear % 4) / 4;
+				int oldLeaps = (oldYear + 3 - this.epochYear % 4) / 4;
+				if (oldLeaps - newLeaps > 0) {
 					this.weekday -= 2;
 				}
 				else this.weekday -= 1;
@@ -363,9 +363,9 @@ public final class PersianDate
 		while (true);
 
 		if (oldYear != this.year) {
-			int new_lunar = (this.year + 3 - this.epochYear % 4) / 4;
-			int old_lunar = (oldYear + 3 - this.epochYear % 4) / 4;
-			if (old_lunar - new_lunar > 0) {
+			int newLeaps = (this.year + 3 - this.epochYear % 4) / 4;
+			int oldLeaps = (oldYear + 3 - this.epochYear % 4) / 4;
+			if (oldLeaps - newLeaps > 0) {
 				this.weekday -= 2;
 			}
 			else this.weekday -= 1;
