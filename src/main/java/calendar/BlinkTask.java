@@ -14,7 +14,7 @@ implements Runnable
 		for (this.owner.running = true; this.owner.running; ) {
 			try {
 				Thread.sleep(500L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 			this.owner.visible = !this.owner.visible;
 			this.owner.repaint();

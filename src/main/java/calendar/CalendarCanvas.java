@@ -122,11 +122,10 @@ public final class CalendarCanvas extends Canvas {
         lunarDate = new Cell(0, 0, 1431);//weight stores the Hijri year
         shownGregorian = new GregorianDate(year, month, day);//Today's Gregorian date
         gregorianDate = new GregorianDate(year, month, day);//Today's Gregorian date
-        DateHolder g2hc = new DateHolder(gregorianDate);//Gives easy access to gregorianDate
         // Gregorian to solar Hijri conversion
-        int sal = g2hc.date.year;     //	get the gregorian year
-        int mah = g2hc.date.month;    //	get the gregorian month
-        int r = g2hc.date.day;     //	get the gregorian day
+        int sal = gregorianDate.year;     //	get the gregorian year
+        int mah = gregorianDate.month;    //	get the gregorian month
+        int r = gregorianDate.day;     //	get the gregorian day
         int year2 = 622;          //	assign 622 to "year2"
         int l, w = 0;
         if (((sal % 4) == 0 && mah >= 4) || ((sal % 4) == 0 && mah == 3 && r >= 20)

@@ -16,7 +16,7 @@ final class KeyRepeatTask implements Runnable {
    }
 
    public final void run() {
-      owner.typed = new StringBuffer().append(owner.typed).append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
+      owner.typed = owner.typed + owner.keys[owner.keyIndex][owner.charIndex];
       owner.inputLabel.setText(TextLayout.encodeArabic(owner.typed));
 
       while(true) {
@@ -32,8 +32,8 @@ final class KeyRepeatTask implements Runnable {
                   owner.keyIndex = owner.keyCode - Canvas.KEY_NUM0;
                   owner.charIndex = 0;
                   lastKey = owner.keyCode;
-                  owner.typed = new StringBuffer().append(owner.typed).append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
-                  owner.lastChar = (new StringBuffer()).append("").append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
+                  owner.typed = owner.typed + owner.keys[owner.keyIndex][owner.charIndex];
+                  owner.lastChar = String.valueOf(owner.keys[owner.keyIndex][owner.charIndex]);
                   owner.statusLabel.setText(TextLayout.encodeArabic(owner.getStatusText()));
                   owner.inputLabel.setText(TextLayout.encodeArabic(owner.typed));
                   owner.hintLabel.setText(TextLayout.encodeArabic(owner.getHint(owner.charIndex)));
@@ -42,8 +42,8 @@ final class KeyRepeatTask implements Runnable {
                break;
             }
             owner.charIndex = (owner.charIndex + 1) % owner.keys[owner.keyIndex].length;
-            owner.typed = (new StringBuffer()).append(owner.typed.substring(0, owner.typed.length() - 1)).append(owner.keys[owner.keyIndex][owner.charIndex]).append("").toString();
-            owner.lastChar = (new StringBuffer()).append("").append(owner.keys[owner.keyIndex][owner.charIndex]).toString();
+            owner.typed = owner.typed.substring(0, owner.typed.length() - 1) + owner.keys[owner.keyIndex][owner.charIndex];
+            owner.lastChar = String.valueOf(owner.keys[owner.keyIndex][owner.charIndex]);
             owner.statusLabel.setText(TextLayout.encodeArabic(owner.getStatusText()));
             owner.inputLabel.setText(TextLayout.encodeArabic(owner.typed));
             owner.hintLabel.setText(TextLayout.encodeArabic(owner.getHint(owner.charIndex)));

@@ -120,7 +120,7 @@ public final class PageViewCanvas extends Canvas {
 			} catch (IOException e) {
 			    pageImage = Image.createImage(50, 50);
 				Graphics g = pageImage.getGraphics();
-				g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.drawString("no image", 2, 20, 0);
 			}
 		}
@@ -179,7 +179,6 @@ public final class PageViewCanvas extends Canvas {
     	if (!menuMode) {//IMAGE MODE
         	if (keyCode == Canvas.KEY_NUM3) {
                     previousZoom = zoom;
-                    int direction = zoom < 1.0 ? -1 : zoom == 1.0 ? 0 : 1;
                     zoom += zoomStep;
                     keyAction = 1;
                 } else if (keyCode == Canvas.KEY_NUM1) {
@@ -293,7 +292,7 @@ public final class PageViewCanvas extends Canvas {
     protected final void paint(Graphics g) {
         
         int i = 0;
-        g.setFont( Font.getFont( 0, 0, Font.SIZE_SMALL ) );
+        g.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
         g.setColor(0x33a4b9);
         
         g.fillRect(0, 0, getWidth(), getHeight());

@@ -39,11 +39,11 @@ public final class ReminderStore
 				this.reminders[(index++)] = new DataBlock(fY, fD, fM, buffer);
 			}
 			r.closeRecordStore();
-		} catch (RecordStoreNotOpenException localRecordStoreNotOpenException) {
+		} catch (RecordStoreNotOpenException e) {
 		}
-		catch (InvalidRecordIDException localInvalidRecordIDException) {
+		catch (InvalidRecordIDException e) {
 		}
-		catch (RecordStoreException localRecordStoreException) {
+		catch (RecordStoreException e) {
 		}
 		if (this.reminders == null) {
 			this.reminders = new DataBlock[10];
@@ -133,7 +133,7 @@ public final class ReminderStore
 				}
 				r.closeRecordStore();
 			}
-		} catch (RecordStoreException localRecordStoreException2) {
+		} catch (RecordStoreException e) {
 		}
 	}
 }

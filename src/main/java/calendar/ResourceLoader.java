@@ -36,7 +36,7 @@ public final class ResourceLoader implements Runnable
 			}
 			try {
 				Thread.sleep(10L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 			canvas.progress += 0.01D;
 			canvas.repaint();

@@ -88,17 +88,17 @@ public final class SplashCanvas extends Canvas
 		try {
 			g.drawImage(this.logo, getWidth() / 2 - this.logo.getWidth() / 2, getHeight() / 2 - this.logo.getHeight() / 2, 0);
 		}
-		catch (NullPointerException localNullPointerException) {
+		catch (NullPointerException e) {
 		}
 		try {
 			g.setClip(getWidth() / 2 - this.barImage.getWidth() / 2, getHeight() - 30 - this.barImage.getHeight(), (int)(this.barImage.getWidth() * this.progress), this.barImage.getHeight());
 
 			g.drawImage(this.barImage, getWidth() / 2 - this.barImage.getWidth() / 2, getHeight() - 30 - this.barImage.getHeight(), 0);
 		}
-		catch (NullPointerException localNullPointerException1) {
+		catch (NullPointerException e) {
 		}
 		g.setClip(0, 0, getWidth(), getHeight());
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		// Message with a white outline, then drawn in black on top
 		g.setColor(16777215);
 		int x = getWidth() / 2 - g.getFont().stringWidth(this.message) / 2;
@@ -124,12 +124,12 @@ public final class SplashCanvas extends Canvas
 		{
 			fileLength = stream.available();
 			fileContents = new byte[fileLength];
-		} catch (IOException localIOException1) {
+		} catch (IOException e) {
 		}
 		try {
 			new DataInputStream(stream).readFully(fileContents);
 			stream.close();
-		} catch (IOException localIOException2) {
+		} catch (IOException e) {
 		}
 		// Header: entry count as hundreds and remainder; each entry is
 		// column, row, flag and text terminated by '`'
@@ -159,7 +159,7 @@ public final class SplashCanvas extends Canvas
 				temp[j] = fileContents[(j + i)];
 			}
 
-			String text = new String(TextLayout.decodeArabic(temp).trim());
+			String text = TextLayout.decodeArabic(temp).trim();
 			i += len;
 			entries[(index++)] = new IniEntry(column, row, special, text);
 		}
@@ -180,7 +180,7 @@ public final class SplashCanvas extends Canvas
 			Resources.applyOption(r.getRecord(1));
 			r.closeRecordStore();
 			c.hasOptions = true;
-		} catch (RecordStoreException localRecordStoreException) {
+		} catch (RecordStoreException e) {
 		}
 	}
 }

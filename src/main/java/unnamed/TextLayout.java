@@ -70,7 +70,7 @@ public final class TextLayout {
     }
 
     // ----------------------------------------------------------------
-    // Helper: compute x-position for a given alignment
+    // compute x-position for a given alignment
     // ----------------------------------------------------------------
     private int computeX(int align, int x, int offset) {
         if (align == 1) {
@@ -84,7 +84,7 @@ public final class TextLayout {
     }
 
     // ----------------------------------------------------------------
-    // Helper: true when no byte in [segmentStart, pos] is below 34,
+    // true when no byte in [segmentStart, pos] is below 34,
     // apart from the zero-width glyph and newlines
     // ----------------------------------------------------------------
     private boolean canBreakAt(int pos, int segmentStart) {
