@@ -2,6 +2,6 @@ package calendar;
 
 public final class PairHolder
 {
-	public int first;
-	public int second;
+	public int srcX;
+	public int srcWidth;
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class IndexBuffers {
-   public int size;
-   int[] first;
-   int[] second;
+   public int breakCount;
+   int[] breaks;
+   int[] offsets;
 
    public IndexBuffers(TextWrapper wrapper) {
       SpriteFont font = wrapper.metrics;
-      this.size = wrapper.indent / font.lineHeight;
-      this.first = new int[this.size];
-      this.second = new int[this.size];
+      this.breakCount = wrapper.pageHeight / font.lineHeight;
+      this.breaks = new int[this.breakCount];
+      this.offsets = new int[this.breakCount];
    }
 }

@@ -90,7 +90,7 @@ public final class SpriteFont {
             int index = b+127;
             int result = 0;
             try {
-                result = glyphs[index][subIndex].second;
+                result = glyphs[index][subIndex].srcWidth;
             } catch (ArrayIndexOutOfBoundsException e){
                 result = 5;
             }
@@ -128,10 +128,10 @@ public final class SpriteFont {
                 }
                 for (int j = 0; j<subCount; j++){
 
-                    int advance = data[i++]*100+data[i++];
-                    byte nextSub = data[i++];
-                    glyphs[index][j].first = advance;
-                    glyphs[index][j].second = nextSub;
+                    int srcX = data[i++]*100+data[i++];
+                    byte srcWidth = data[i++];
+                    glyphs[index][j].srcX = srcX;
+                    glyphs[index][j].srcWidth = srcWidth;
                 }
             }
             
@@ -139,8 +139,8 @@ public final class SpriteFont {
                 if (glyphs[i] == null){
                 glyphs[i] = new PairHolder[1];
                 glyphs[i][0] = new PairHolder();
-                glyphs[i][0].first = 0;
-                glyphs[i][0].second = 2;
+                glyphs[i][0].srcX = 0;
+                glyphs[i][0].srcWidth = 2;
                 }
             }
             

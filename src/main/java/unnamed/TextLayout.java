@@ -75,10 +75,10 @@ public final class TextLayout {
     private int computeX(int align, int x, int offset) {
         if (align == 1) {
             return (totalWidth - paddingRight) / 2
-                    + wrapper.lines[lineIndex].second[offset] / 2 + x;
+                    + wrapper.lines[lineIndex].offsets[offset] / 2 + x;
         }
         if (align == 2) {
-            return wrapper.lines[lineIndex].second[offset] + paddingLeft + x;
+            return wrapper.lines[lineIndex].offsets[offset] + paddingLeft + x;
         }
         return totalWidth - paddingRight - x;
     }
@@ -134,40 +134,40 @@ public final class TextLayout {
         boolean lastChance = true;
 
         if (wrapper.lines != null) {
-            for (int i = 0; i < wrapper.lines[lineIndex].size && lastChance; i++) {
+            for (int i = 0; i < wrapper.lines[lineIndex].breakCount && lastChance; i++) {
                 lastChance = safePart;
 
                 int begin = i == 0
                         ? (lineIndex > 0
-                            ? wrapper.lines[lineIndex - 1].first[wrapper.lines[lineIndex - 1].size - 1] + 1
+                            ? wrapper.lines[lineIndex - 1].breaks[wrapper.lines[lineIndex - 1].breakCount - 1] + 1
                             : 0)
-                        : wrapper.lines[lineIndex].first[i - 1] + 1;
+                        : wrapper.lines[lineIndex].breaks[i - 1] + 1;
 
-                if (begin <= wrapper.lines[lineIndex].first[i] && begin < text.length) {
+                if (begin <= wrapper.lines[lineIndex].breaks[i] && begin < text.length) {
                     width = 0;
                     y = i * wrapper.metrics.lineHeight + startY;
                 }
 
-                int end = wrapper.lines[lineIndex].first[i];
+                int end = wrapper.lines[lineIndex].breaks[i];
 
                 this.startX = computeX(alignment, startX, i);
 
                 if (alignment == 0 || alignment == -1) {
-                    if (canBreakAt(wrapper.lines[lineIndex].first[i], begin)) {
+                    if (canBreakAt(wrapper.lines[lineIndex].breaks[i], begin)) {
                         this.startX = computeX(2, startX, i);
                     }
                 }
 
-                for (; begin <= wrapper.lines[lineIndex].first[i] && begin < text.length; begin++) {
+                for (; begin <= wrapper.lines[lineIndex].breaks[i] && begin < text.length; begin++) {
                     if (text[begin] < -29) {
                         width += wrapper.metrics.getAdvance(text[begin],
                                 wrapper.charClasses[begin]);
                         if (text[begin] != GlyphCodes.ZERO_WIDTH && g != null) {
                             g.drawRegion(
                                     wrapper.metrics.image,
-                                    wrapper.metrics.glyphs[text[begin] + 127][wrapper.charClasses[begin]].first,
+                                    wrapper.metrics.glyphs[text[begin] + 127][wrapper.charClasses[begin]].srcX,
                                     0,
-                                    wrapper.metrics.glyphs[text[begin] + 127][wrapper.charClasses[begin]].second,
+                                    wrapper.metrics.glyphs[text[begin] + 127][wrapper.charClasses[begin]].srcWidth,
                                     wrapper.metrics.image.getHeight(), 0, this.startX
                                             - width, y, 0);
                         }
@@ -197,9 +197,9 @@ public final class TextLayout {
                             if (text[start + count] != GlyphCodes.ZERO_WIDTH && g != null) {
                                 g.drawRegion(
                                         wrapper.metrics.image,
-                                        wrapper.metrics.glyphs[text[start + count] + 127][wrapper.charClasses[start + count]].first,
+                                        wrapper.metrics.glyphs[text[start + count] + 127][wrapper.charClasses[start + count]].srcX,
                                         0,
-                                        wrapper.metrics.glyphs[text[start + count] + 127][wrapper.charClasses[start + count]].second,
+                                        wrapper.metrics.glyphs[text[start + count] + 127][wrapper.charClasses[start + count]].srcWidth,
                                         wrapper.metrics.image.getHeight(), 0, this.startX
                                                 - width, y, 0);
                             }
@@ -213,9 +213,9 @@ public final class TextLayout {
                         if (g != null) {
                             g.drawRegion(
                                     wrapper.metrics.image,
-                                    wrapper.metrics.glyphs[text[begin] + 127][wrapper.charClasses[begin]].first,
+                                    wrapper.metrics.glyphs[text[begin] + 127][wrapper.charClasses[begin]].srcX,
                                     0,
-                                    wrapper.metrics.glyphs[text[begin] + 127][wrapper.charClasses[begin]].second,
+                                    wrapper.metrics.glyphs[text[begin] + 127][wrapper.charClasses[begin]].srcWidth,
                                     wrapper.metrics.image.getHeight(), 0, this.startX
                                             - width, y, 0);
                         }
@@ -240,9 +240,9 @@ public final class TextLayout {
                             if (text[start + count] != GlyphCodes.ZERO_WIDTH && g != null) {
                                 g.drawRegion(
                                         wrapper.metrics.image,
-                                        wrapper.metrics.glyphs[text[start + count] + 127][wrapper.charClasses[start + count]].first,
+                                        wrapper.metrics.glyphs[text[start + count] + 127][wrapper.charClasses[start + count]].srcX,
                                         0,
-                                        wrapper.metrics.glyphs[text[start + count] + 127][wrapper.charClasses[start + count]].second,
+                                        wrapper.metrics.glyphs[text[start + count] + 127][wrapper.charClasses[start + count]].srcWidth,
                                         wrapper.metrics.image.getHeight(), 0, this.startX
                                                 - width, y, 0);
                             }
@@ -272,9 +272,9 @@ public final class TextLayout {
 				if (text[i] != 10) {
 					g.drawRegion(
 							wrapper.metrics.image,
-							wrapper.metrics.glyphs[text[i] + 127][wrapper.charClasses[i]].first,
+							wrapper.metrics.glyphs[text[i] + 127][wrapper.charClasses[i]].srcX,
 							0,
-							wrapper.metrics.glyphs[text[i] + 127][wrapper.charClasses[i]].second,
+							wrapper.metrics.glyphs[text[i] + 127][wrapper.charClasses[i]].srcWidth,
 							wrapper.metrics.image.getHeight(), 0, this.startX - width, y,
 							0);
 				} else if (Resources.entImage != null) {

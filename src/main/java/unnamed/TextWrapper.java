@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TextWrapper {
     private int maxWidth;
-    int indent;
+    int pageHeight;
     public SpriteFont metrics;
 
     private byte[] text;
@@ -12,9 +12,9 @@ public final class TextWrapper {
 
     public int lineIndex;
 
-    public TextWrapper(int maxWidth, int indent) {
+    public TextWrapper(int maxWidth, int pageHeight) {
         this.maxWidth = maxWidth;
-        this.indent = indent;
+        this.pageHeight = pageHeight;
         this.metrics = SpriteFont.getInstance();
     }
 
@@ -25,7 +25,7 @@ public final class TextWrapper {
     public final TextWrapper copy() {
         TextWrapper other = new TextWrapper();
         other.maxWidth = maxWidth;
-        other.indent = indent;
+        other.pageHeight = pageHeight;
         other.metrics = metrics;
         return other;
     }
@@ -40,7 +40,7 @@ public final class TextWrapper {
         // Create a line index buffer and initialize the first line and break offset.
         lines[0] = new IndexBuffers(this);
         lineIndex = 0;
-        lines[0].first[0] = -1;
+        lines[0].breaks[0] = -1;
 
         // A variable to track the number of pixels placed in the current line since the last break position was set.
         int lineLength = 0;
@@ -128,10 +128,10 @@ public final class TextWrapper {
                     charClasses[pos] = 0;
                 }
                 else if(text[pos] == 0xa) {
-                    lines[lineIndex].first[breakIndex] = pos - 1;
+                    lines[lineIndex].breaks[breakIndex] = pos - 1;
                     breakIndex += 1;
-                    if(breakIndex >= lines[lineIndex].first.length) {
-                        lines[lineIndex].size = breakIndex;
+                    if(breakIndex >= lines[lineIndex].breaks.length) {
+                        lines[lineIndex].breakCount = breakIndex;
                         breakIndex = 0;
                         lineIndex += 1;
                         if(lineIndex >= lines.length) {
@@ -139,7 +139,7 @@ public final class TextWrapper {
                         }
                         lines[lineIndex] = new IndexBuffers(this);
                     }
-                    lines[lineIndex].first[breakIndex] = pos;
+                    lines[lineIndex].breaks[breakIndex] = pos;
                     lineLength = 0;
                     wordLength = 0;
                 }
@@ -157,10 +157,10 @@ public final class TextWrapper {
                         if(lineLength + wordLength + stringLength > maxWidth) {
                             i = 0;
                             if(breakIndex - 1 >= 0) {
-                                i = lines[lineIndex].first[breakIndex - 1];
+                                i = lines[lineIndex].breaks[breakIndex - 1];
                             } else if (lineIndex > 0) {
                                 // the first line of a page: the search stops at the last break of the page before
-                                i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
+                                i = lines[lineIndex - 1].breaks[lines[lineIndex - 1].breakCount - 1];
                             }
 
                             int space = -1;
@@ -174,16 +174,16 @@ public final class TextWrapper {
                             if(space == -1) {
                                 // No break point in the current line => Break before the current character.
                                 pos -= 1;
-                                lines[lineIndex].first[breakIndex] = pos;
+                                lines[lineIndex].breaks[breakIndex] = pos;
                             }
                             else {
                                 // Break after the last space.
-                                lines[lineIndex].first[breakIndex] = space;
+                                lines[lineIndex].breaks[breakIndex] = space;
                                 pos = space;
                             }
                             breakIndex += 1;
-                            if(breakIndex >= lines[lineIndex].first.length) {
-                                lines[lineIndex].size = breakIndex;
+                            if(breakIndex >= lines[lineIndex].breaks.length) {
+                                lines[lineIndex].breakCount = breakIndex;
                                 breakIndex = 0;
                                 lineIndex += 1;
                                 if(lineIndex >= lines.length) {
@@ -198,8 +198,8 @@ public final class TextWrapper {
                         pos += 1;
                         if(pos >= text.length) {
                             // End of text inside a word.
-                            lines[lineIndex].size = breakIndex+1;
-                            lines[lineIndex].first[breakIndex] = pos-1;
+                            lines[lineIndex].breakCount = breakIndex+1;
+                            lines[lineIndex].breaks[breakIndex] = pos-1;
                             break;
                         }
                     }
@@ -220,9 +220,9 @@ public final class TextWrapper {
                         if (lineLength + wordLength + decLength > maxWidth) {
                             i = 0;
                             if (breakIndex - 1 >= 0) {
-                                i = lines[lineIndex].first[breakIndex - 1];
+                                i = lines[lineIndex].breaks[breakIndex - 1];
                             } else if (lineIndex > 0) {
-                                i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
+                                i = lines[lineIndex - 1].breaks[lines[lineIndex - 1].breakCount - 1];
                             }
 
                             int space = -1;
@@ -235,15 +235,15 @@ public final class TextWrapper {
                             if (space == -1) {
                                 // No break point in the current line => Break before the current character.
                                 pos -= 1;
-                                lines[lineIndex].first[breakIndex] = pos;
+                                lines[lineIndex].breaks[breakIndex] = pos;
                             } else {
                                 // Break after the last character outside the sequence.
-                                lines[lineIndex].first[breakIndex] = space;
+                                lines[lineIndex].breaks[breakIndex] = space;
                                 pos = space;
                             }
                             breakIndex += 1;
-                            if (breakIndex >= lines[lineIndex].first.length) {
-                                lines[lineIndex].size = breakIndex;
+                            if (breakIndex >= lines[lineIndex].breaks.length) {
+                                lines[lineIndex].breakCount = breakIndex;
                                 breakIndex = 0;
                                 lineIndex += 1;
                                 if (lineIndex >= lines.length) {
@@ -257,8 +257,8 @@ public final class TextWrapper {
                         }
                         pos += 1;
                         if(pos >= text.length) {
-                            lines[lineIndex].size = breakIndex + 1;
-                            lines[lineIndex].first[breakIndex] = pos - 1;
+                            lines[lineIndex].breakCount = breakIndex + 1;
+                            lines[lineIndex].breaks[breakIndex] = pos - 1;
                             break;
                         }
                     }
@@ -270,9 +270,9 @@ public final class TextWrapper {
             if(wordLength + lineLength > maxWidth) {
                 i = 0;
                 if(breakIndex - 1 >= 0) {
-                    i = lines[lineIndex].first[breakIndex-1];
+                    i = lines[lineIndex].breaks[breakIndex-1];
                 } else if (lineIndex > 0) {
-                    i = lines[lineIndex - 1].first[lines[lineIndex - 1].size - 1];
+                    i = lines[lineIndex - 1].breaks[lines[lineIndex - 1].breakCount - 1];
                 }
 
                 int space = -1;
@@ -285,16 +285,16 @@ public final class TextWrapper {
                 if(space == -1) {
                     // No break point in the current line => Break before the current character.
                     pos -= 1;
-                    lines[lineIndex].first[breakIndex] = pos;
+                    lines[lineIndex].breaks[breakIndex] = pos;
                 }
                 else {
                     // Break after the found position.
-                    lines[lineIndex].first[breakIndex] = space;
+                    lines[lineIndex].breaks[breakIndex] = space;
                     pos = space;
                 }
                 breakIndex += 1;
-                if(breakIndex >= lines[lineIndex].first.length) {
-                    lines[lineIndex].size = breakIndex;
+                if(breakIndex >= lines[lineIndex].breaks.length) {
+                    lines[lineIndex].breakCount = breakIndex;
                     breakIndex = 0;
                     lineIndex += 1;
                     if(lineIndex >= lines.length) {
@@ -308,22 +308,22 @@ public final class TextWrapper {
             pos += 1;
             if(pos >= text.length) {
                 // End of text.
-                lines[lineIndex].size = breakIndex+1;
-                lines[lineIndex].first[breakIndex] = pos-1;
+                lines[lineIndex].breakCount = breakIndex+1;
+                lines[lineIndex].breaks[breakIndex] = pos-1;
             }
         }
 
         // Compute line widths from the break indices.
         if(text.length > 0)
             for(int r = 0; r <= lineIndex; r += 1) {
-                for(int b = 0; b < lines[r].size; b += 1) {
+                for(int b = 0; b < lines[r].breakCount; b += 1) {
                     int start = 0;
                     int end = 0;
                     if(b > 0)
-                        start = lines[r].first[b-1]+1;
+                        start = lines[r].breaks[b-1]+1;
                     else if (r > 0)
-                        start = lines[r-1].first[lines[r-1].size-1]+1;
-                    end = lines[r].first[b];
+                        start = lines[r-1].breaks[lines[r-1].breakCount-1]+1;
+                    end = lines[r].breaks[b];
 
                     // Compute line width by accumulating character widths.
                     int count = 0;
@@ -331,7 +331,7 @@ public final class TextWrapper {
                         count += metrics.getAdvance(text[i], charClasses[i]);
                     }
 
-                    lines[r].second[b] = count;
+                    lines[r].offsets[b] = count;
                 }
             }
     }

@@ -42,7 +42,7 @@ public class TextTest {
         wrapper.layout(text);
         // two lines a page: each ends at a space, before the new line, or at the end of the text
         assertEquals(1, wrapper.lineIndex);
-        int[] ends = {wrapper.lines[0].first[0], wrapper.lines[0].first[1], wrapper.lines[1].first[0], wrapper.lines[1].first[1]};
+        int[] ends = {wrapper.lines[0].breaks[0], wrapper.lines[0].breaks[1], wrapper.lines[1].breaks[0], wrapper.lines[1].breaks[1]};
         assertEquals(KeyLayouts.SPACE, text[ends[0]]);
         assertEquals(KeyLayouts.SPACE, text[ends[1]]);
         assertEquals(10, text[ends[2] + 1]);
@@ -53,9 +53,9 @@ public class TextTest {
         wrapper.layout(TextLayout.encodeArabic("با " + "ب".repeat(60)));
         int last = -1;
         for (int page = 0; page <= wrapper.lineIndex; page++) {
-            for (int line = 0; line < wrapper.lines[page].size; line++) {
-                assertTrue(wrapper.lines[page].first[line] > last);
-                last = wrapper.lines[page].first[line];
+            for (int line = 0; line < wrapper.lines[page].breakCount; line++) {
+                assertTrue(wrapper.lines[page].breaks[line] > last);
+                last = wrapper.lines[page].breaks[line];
             }
         }
     }
