@@ -41,7 +41,7 @@ public final class SplashCanvas2 extends Canvas{
     }
 
     static boolean setWaiting(final SplashCanvas2 s, final boolean w) {
-    	s.waiting = false;
+    	s.waiting = w;
     	return false;
     }
 
